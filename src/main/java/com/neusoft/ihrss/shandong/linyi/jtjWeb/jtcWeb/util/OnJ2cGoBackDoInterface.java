@@ -1,0 +1,5 @@
+package com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.util;
+
+public interface OnJ2cGoBackDoInterface {
+    void invoke();
+}
