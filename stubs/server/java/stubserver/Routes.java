@@ -1,0 +1,9 @@
+package stubserver;
+
+/** Every area's handlers, registered on the server. */
+class Routes {
+    static void registerAll(StubServer server) {
+        AccountRoutes.register(server);
+        InsuranceRoutes.register(server);
+    }
+}
