@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +20,20 @@ public final class TestSupport {
 
     public static StubServer server() {
         return StubServer.reset();
+    }
+
+    /** Drags a finger down (to refresh) or up (to load more) across the view and lets go. */
+    public static void pull(View view, boolean down) {
+        float x = view.getWidth() / 2f;
+        float y = down ? view.getHeight() / 4f : view.getHeight() * 3 / 4f;
+        float dy = down ? 400 : -400;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s of real time). */
