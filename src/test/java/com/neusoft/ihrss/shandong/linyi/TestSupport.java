@@ -8,6 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.neusoft.ihrss.shandong.linyi.base.utils.PasswordUtil;
+import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -20,6 +25,12 @@ public final class TestSupport {
 
     public static StubServer server() {
         return StubServer.reset();
+    }
+
+    /** Logs in through the app's own background login and waits for the session. */
+    public static void login(String account, String password) {
+        LoginModel.Instance(RuntimeEnvironment.getApplication()).doLoginBackend(account, PasswordUtil.encryptByRSA(password));
+        waitFor("the login", LoginModel::hasLogin);
     }
 
     /** Drags a finger down (to refresh) or up (to load more) across the view and lets go. */
