@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.base.http.HttpHelper;
@@ -93,6 +95,12 @@ public class InteractFragment extends SiHomeFragment {
 
     public void startWebview(Context context, String url, String title,
                           String extra){
-
+        // The page shows inside the tab, once.
+        WebView webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        ((ViewGroup) mView).addView(webView);
+        webView.loadUrl(url);
+        isLoaded = true;
     }
 }
