@@ -5,5 +5,7 @@ class Routes {
     static void registerAll(StubServer server) {
         AccountRoutes.register(server);
         InsuranceRoutes.register(server);
+        HomeRoutes.register(server);
+        MessageRoutes.register(server);
     }
 }
