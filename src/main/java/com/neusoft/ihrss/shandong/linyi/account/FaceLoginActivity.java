@@ -365,7 +365,7 @@ public class FaceLoginActivity extends SiActivity {
         if (agent != null) {
             agent = null;
         }
-        if (instance != null) {
+        if (instance == this) {
             instance = null;
         }
     }

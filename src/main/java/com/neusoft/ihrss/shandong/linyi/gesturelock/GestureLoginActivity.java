@@ -51,7 +51,6 @@ import com.neusoft.ihrss.shandong.linyi.insurance.utils.InsuranceUtils;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import retrofit.client.Header;
@@ -100,7 +99,6 @@ public class GestureLoginActivity extends SiActivity implements GopayGestureView
         initView();
         initData();
         initEvent();
-        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -67,6 +67,7 @@ public class LoginManager {
     }
 
     public static void startUnionLogin(Context context) {
+        mStaticAgent = null;
         Intent intent = new Intent();
         if (FaceLoginActivity.instance() != null) {
             FaceLoginActivity.instance().finish();
