@@ -62,6 +62,8 @@ import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 import com.neusoft.ihrss.shandong.linyi.insurance.net.InsuranceNetOperate;
 import com.neusoft.ihrss.shandong.linyi.insurance.utils.DefaultInsuranceAgent;
 import com.neusoft.ihrss.shandong.linyi.insurance.utils.InsuranceUtils;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,9 @@ public class LoginActivity extends SiActivity {
     private final static int DISPLAY_HISTORY_ACC = 3;
 
     private static LoginActivity instance;
+
+    // 微信接口，WXEntryActivity用它接收微信的授权结果
+    public static IWXAPI wxApi;
 
     private Button buttonLogin;
 
@@ -254,6 +259,7 @@ public class LoginActivity extends SiActivity {
         super.onCreate(savedInstanceState);
         // The static reference is set here and cleared in onDestroy.
         instance = this;
+        wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID");
         // The agent is taken from LoginManager when the screen is created, and it may be null.
         agent = LoginManager.getAgent();
         setContentView(R.layout.activity_login);

@@ -3,6 +3,9 @@ package com.neusoft.ihrss.shandong.linyi.init;
 import android.app.Application;
 import android.content.Context;
 
+import com.neusoft.ihrss.shandong.linyi.account.util.LyJisLoginModule;
+import com.taobao.weex.WXSDKEngine;
+
 /**
  * 应用入口：保存全局Context
  */
@@ -14,6 +17,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // 融合登录页通过该模块把登录结果交给应用
+        WXSDKEngine.registerModule("jislogin", LyJisLoginModule.class);
     }
 
     public static Context getAppContext() {
