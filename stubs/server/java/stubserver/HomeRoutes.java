@@ -26,8 +26,11 @@ class HomeRoutes {
 
     private static Map<String, Object> homePage(Db db, Req req, String userId) {
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("bannerList", db.where("banners", "cityId", req.path("cityid")).stream()
-                .map(b -> absolute(req, absolute(req, b, "imageUrl"), "detailUrl")).collect(Collectors.toList()));
+        List<Map<String, Object>> banners = db.where("banners", "cityId", req.path("cityid"));
+        if (!banners.isEmpty()) {
+            // A city without banners gets no banner list at all.
+            page.put("bannerList", banners.stream().map(b -> absolute(req, absolute(req, b, "imageUrl"), "detailUrl")).collect(Collectors.toList()));
+        }
         page.put("unReadMsgCnt", userId == null ? 0 : MessageRoutes.unread(db, userId));
         return page;
     }

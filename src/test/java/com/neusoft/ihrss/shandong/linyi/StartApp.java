@@ -40,7 +40,8 @@ public class StartApp {
         final View root = activity.getWindow().getDecorView();
         TestSupport.waitFor("the home data", () -> {
             ViewPager menu = (ViewPager) root.findViewById(R.id.viewPagerMenu);
-            return menu.getAdapter() != null && ((ViewGroup) root.findViewById(R.id.viewFlipperNews)).getChildCount() > 0;
+            return menu.getAdapter() != null && ((ViewGroup) root.findViewById(R.id.viewFlipperNews)).getChildCount() > 0
+                    && root.findViewById(R.id.layoutReadme).isShown();
         });
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);

@@ -13,6 +13,7 @@ import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,7 +37,7 @@ public final class TestSupport {
     /** Drags a finger down (to refresh) or up (to load more) across the view and lets go. */
     public static void pull(View view, boolean down) {
         float x = view.getWidth() / 2f;
-        float y = down ? view.getHeight() / 4f : view.getHeight() * 3 / 4f;
+        float y = view.getHeight() / 2f;
         float dy = down ? 400 : -400;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -47,7 +48,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s of real time). */
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds (at most 10 s). */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -55,8 +56,8 @@ public final class TestSupport {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting for " + what);
                 }
-                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             }
         } catch (Exception e) {
             throw new AssertionError(e);

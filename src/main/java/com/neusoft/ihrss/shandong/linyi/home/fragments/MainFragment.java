@@ -345,7 +345,7 @@ public class MainFragment extends SiHomeFragment {
     public void initMain(HomePageResponseDto data, boolean update) {
         if (null != data) {
             // Add slider
-            if (update && !bannerList.equals(data.getBannerList())) {
+            if (update && data.getBannerList() != null && !bannerList.equals(data.getBannerList())) {
                 bannerList.clear();
                 bannerList.addAll(data.getBannerList());
                 if (bannerList != null && bannerList.size() > 0) {
