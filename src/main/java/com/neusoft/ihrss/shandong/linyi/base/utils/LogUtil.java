@@ -14,4 +14,9 @@ public class LogUtil {
     public static void e(Class<?> cls, String msg) {
         e(cls.getSimpleName(), msg);
     }
+
+    /** 以对象的类名为标签 */
+    public static void e(Object obj, String msg) {
+        e(obj.getClass(), msg);
+    }
 }

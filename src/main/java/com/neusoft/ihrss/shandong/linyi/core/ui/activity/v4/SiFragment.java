@@ -12,4 +12,10 @@ public abstract class SiFragment extends Fragment {
     protected abstract void initData();
 
     protected abstract void initEvent();
+
+    /**
+     * 宿主向Fragment传递数据
+     */
+    public <T> void setData(T data) {
+    }
 }
