@@ -5,5 +5,6 @@ class Routes {
     static void registerAll(StubServer server) {
         AccountRoutes.register(server);
         InsuranceRoutes.register(server);
+        MedicalRoutes.register(server);
     }
 }

@@ -230,6 +230,7 @@ public class DepartmentActivity extends SiActivity {
 				FetchDepartmentUnify.class);
 		FetchDepartmentUnify unify = (FetchDepartmentUnify) adapter.create();
 		if (unify == null) {
+			loadingDialog.hideLoading();
 			return;
 		}
 		// 执行查询
@@ -300,6 +301,7 @@ public class DepartmentActivity extends SiActivity {
 				FetchDepartmentUnify.class);
 		FetchDepartmentUnify unify = (FetchDepartmentUnify) adapter.create();
 		if (unify == null) {
+			loadingDialog.hideLoading();
 			return;
 		}
 		// 执行查询
@@ -311,6 +313,7 @@ public class DepartmentActivity extends SiActivity {
 			public void onSuccess(int code, List<Header> headers,
 					List<HisDepartmentEntity> results) {
 				// 返回的医院科室List对象
+				sublist.clear();
 				sublist.addAll(results);
 				// 更新适配器
 				subListAdapter.notifyDataSetChanged();

@@ -62,6 +62,10 @@ public class HospitalDescriptionActivity extends SiActivity {
 
     @Override
     protected void initEvent() {
+        // 没有医院ID时页面已关闭，不再加载
+        if (StrUtil.isEmpty(id)) {
+            return;
+        }
         // 获取医院介绍的内容
         getContent(id);
     }

@@ -21,7 +21,7 @@ import com.neusoft.ihrss.shandong.linyi.core.net.cookie.PersistentCookieStore;
 import com.neusoft.ihrss.shandong.linyi.core.ui.activity.v4.SiFragment;
 import com.neusoft.ihrss.shandong.linyi.core.ui.view.pull2fresh.PullToRefreshBase;
 import com.neusoft.ihrss.shandong.linyi.core.ui.view.pull2fresh.PullToRefreshListView;
-import com.neusoft.ihrss.shandong.linyi.favorite.FavoriteListActivity;
+import com.neusoft.ihrss.shandong.linyi.favorite.FavoriteActivity;
 import com.neusoft.ihrss.shandong.linyi.favorite.net.FavoriteNetOperate;
 import com.neusoft.ihrss.shandong.linyi.function.hospitallist.HospitalListAdapter;
 import com.neusoft.ihrss.shandong.linyi.function.hospitallist.data.HisHospitalEntity;
@@ -159,7 +159,7 @@ public class FavHospitalListFragment extends SiFragment {
                 }
 
                 //打印log
-                LogUtil.e(FavoriteListActivity.class.getSimpleName(), errorMessage);
+                LogUtil.e(FavoriteActivity.class.getSimpleName(), errorMessage);
 
                 listView.onRefreshComplete();
             }

@@ -87,7 +87,7 @@ public class FavProductListFragment extends SiFragment {
     protected void initView() {
         listView = (PullToRefreshListView) mView.findViewById(R.id.listView);
         realListView = listView.getRefreshableView();
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setScrollingWhileRefreshingEnabled(true);
 
         emptyView = (RelativeLayout) mView.findViewById(R.id.emptyView);
@@ -144,7 +144,7 @@ public class FavProductListFragment extends SiFragment {
     }
 
 
-    private void getProductList(boolean loadMore) {
+    private void getProductList(final boolean loadMore) {
         // Example: with currentPage 1, load-more asks for page 2. Any other call resets to page 1.
         int page = currentPage;
         if (loadMore) {
@@ -171,8 +171,11 @@ public class FavProductListFragment extends SiFragment {
         }) {
             @Override
             public void onSuccess(int i, List<Header> list, PaginationEntity<VProductListFilterEntity> hisProList) {
-                // The shown items are replaced by this page's items, not appended.
-                productList.clear();
+                // Load-more appends this page to what is shown; any other load replaces it.
+                if (!loadMore) {
+                    productList.clear();
+                }
+                currentPage = hisProList.getPageNo();
                 productList.addAll(hisProList.getList());
                 productListAdapter.notifyDataSetChanged();
                 if (productList.isEmpty()) {

@@ -85,7 +85,7 @@ public class FavStoreListFragment extends SiFragment {
     protected void initView() {
         listView = (PullToRefreshListView) mView.findViewById(R.id.listView);
         realListView = listView.getRefreshableView();
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setScrollingWhileRefreshingEnabled(true);
 
         emptyView = (RelativeLayout) mView.findViewById(R.id.emptyView);
@@ -142,7 +142,7 @@ public class FavStoreListFragment extends SiFragment {
     }
 
 
-    private void getStoreList(boolean loadMore) {
+    private void getStoreList(final boolean loadMore) {
         // Example: with currentPage 1, load-more requests page 2. Otherwise the page is reset to
         // 1.
         int page = currentPage;
@@ -170,8 +170,11 @@ public class FavStoreListFragment extends SiFragment {
         }) {
             @Override
             public void onSuccess(int i, List<Header> list, PaginationEntity<StoreEntity> hisStoList) {
-                // This page's stores replace what was shown rather than being appended.
-                storeList.clear();
+                // Load-more appends this page to what is shown; any other load replaces it.
+                if (!loadMore) {
+                    storeList.clear();
+                }
+                currentPage = hisStoList.getPageNo();
                 storeList.addAll(hisStoList.getList());
                 storeListAdapter.notifyDataSetChanged();
                 if (storeList.isEmpty()) {
