@@ -7,5 +7,6 @@ class Routes {
         InsuranceRoutes.register(server);
         HomeRoutes.register(server);
         MessageRoutes.register(server);
+        MedicalRoutes.register(server);
     }
 }
