@@ -8,5 +8,6 @@ class Routes {
         HomeRoutes.register(server);
         MessageRoutes.register(server);
         MedicalRoutes.register(server);
+        AddressRoutes.register(server);
     }
 }

@@ -486,7 +486,7 @@ public class MineFragment extends SiHomeFragment {
             if(this.layoutBaseQuery != null) {
                 ComMemberInfo info = LoginModel.Instance(getContext()).getExtInfo();
                 if(info != null && info.isQueryCard()) {
-                    this.layoutBaseQuery.setVisibility(View.GONE);
+                    this.layoutBaseQuery.setVisibility(View.VISIBLE);
                 } else {
                     this.layoutBaseQuery.setVisibility(View.GONE);
                 }
