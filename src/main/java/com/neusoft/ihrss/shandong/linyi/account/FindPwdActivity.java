@@ -1,40 +1,14 @@
 package com.neusoft.ihrss.shandong.linyi.account;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.ihrss.shandong.linyi.R;
-import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
-import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiTitleActivity;
 
 /**
  * 找回密码
  */
-public class FindPwdActivity extends SiActivity {
+public class FindPwdActivity extends SiTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        }, getString(R.string.activity_find_pwd_title));
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initEvent() {
+    public FindPwdActivity() {
+        super(R.string.activity_find_pwd_title, 0);
     }
 }

@@ -1,40 +1,14 @@
 package com.neusoft.ihrss.shandong.linyi.orderscan;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.ihrss.shandong.linyi.R;
-import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
-import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiTitleActivity;
 
 /**
  * 扫一扫（相机是设备，本构建不接入）
  */
-public class ScannerActivity extends SiActivity {
+public class ScannerActivity extends SiTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getString(R.string.scanner_title));
-    }
-
-    @Override
-    protected void initEvent() {
+    public ScannerActivity() {
+        super(R.string.scanner_title, 0);
     }
 }

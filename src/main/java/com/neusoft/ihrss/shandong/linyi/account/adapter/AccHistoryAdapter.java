@@ -20,11 +20,6 @@ public class AccHistoryAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = getmInflater().inflate(R.layout.item_acc_history, parent, false);

@@ -36,4 +36,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public T getItem(int position) {
         return list.get(position);
     }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }

@@ -21,11 +21,6 @@ public class DepartmentSubListAdapter extends BaseListAdapter<HisDepartmentEntit
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = getmInflater().inflate(R.layout.view_department_item, parent, false);

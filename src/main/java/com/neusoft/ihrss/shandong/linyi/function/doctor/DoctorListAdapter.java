@@ -34,11 +34,6 @@ public class DoctorListAdapter extends BaseListAdapter<HisDoctorEntity> {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {

@@ -39,11 +39,6 @@ public class DoctorScheduleGridAdapter extends BaseListAdapter<Date> {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = getmInflater().inflate(R.layout.view_doctor_schedule_item, parent, false);

@@ -21,11 +21,6 @@ public class FavorProductAdapter extends BaseListAdapter<VProductListFilterEntit
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = getmInflater().inflate(R.layout.view_favor_product_item, parent, false);

@@ -39,11 +39,6 @@ public class HospitalListAdapter extends BaseListAdapter<HisHospitalEntity> {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {

@@ -56,11 +56,6 @@ public class MessageCategoryListAdapter extends BaseListAdapter<MessageCategoryE
 		return convertView;
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	/**
 	 * 跳转分类消息列表
 	 * @param entity
