@@ -1,40 +1,14 @@
 package com.neusoft.ihrss.shandong.linyi.aboutus;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.ihrss.shandong.linyi.R;
-import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
-import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiTitleActivity;
 
 /**
  * 意见反馈
  */
-public class FeedbackActivity extends SiActivity {
+public class FeedbackActivity extends SiTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getString(R.string.feedback_title));
-    }
-
-    @Override
-    protected void initEvent() {
+    public FeedbackActivity() {
+        super(R.string.feedback_title, 0);
     }
 }

@@ -1,40 +1,14 @@
 package com.neusoft.ihrss.shandong.linyi.coupon;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.ihrss.shandong.linyi.R;
-import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
-import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiTitleActivity;
 
 /**
  * 领券中心
  */
-public class CouponCenterActivity extends SiActivity {
+public class CouponCenterActivity extends SiTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getString(R.string.coupon_center_title));
-    }
-
-    @Override
-    protected void initEvent() {
+    public CouponCenterActivity() {
+        super(R.string.coupon_center_title, 0);
     }
 }
