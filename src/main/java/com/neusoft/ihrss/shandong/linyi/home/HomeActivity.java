@@ -19,6 +19,8 @@ import com.neusoft.ihrss.shandong.linyi.base.net.NRestAdapter;
 import com.neusoft.ihrss.shandong.linyi.base.utils.LogUtil;
 import com.neusoft.ihrss.shandong.linyi.city.utils.CityUtils;
 import com.neusoft.ihrss.shandong.linyi.core.ui.activity.v4.SiFragmentActivity;
+import com.neusoft.ihrss.shandong.linyi.function.account.LoginAgent;
+import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.home.data.ComEbDynamicEntity;
 import com.neusoft.ihrss.shandong.linyi.home.data.GetComNoticeResponse;
 import com.neusoft.ihrss.shandong.linyi.home.data.HomePageResponseDto;
@@ -27,6 +29,7 @@ import com.neusoft.ihrss.shandong.linyi.home.fragments.BlankFragment;
 import com.neusoft.ihrss.shandong.linyi.home.fragments.InteractFragment;
 import com.neusoft.ihrss.shandong.linyi.home.fragments.MainFragment;
 import com.neusoft.ihrss.shandong.linyi.home.utils.NoticeUtil;
+import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
 
 import java.util.ArrayList;
@@ -292,6 +295,16 @@ public class HomeActivity extends SiFragmentActivity {
     public void executeFunc(String eventType, String eventContent, String title) {
         if ("3".equals(eventType)) {
             AppSiWebViewActivity.startJ2CActivity(this, eventContent, title, false);
+            return;
+        }
+        if ("1".equals(eventType) && "9".equals(eventContent)) {
+            // 电子社保卡
+            LoginManager.run(this, new LoginAgent() {
+                @Override
+                public void execute() {
+                    startActivity(new Intent(HomeActivity.this, InsuranceQrListActivity.class));
+                }
+            });
             return;
         }
         Toast.makeText(this, R.string.main_title_not_open, Toast.LENGTH_SHORT).show();

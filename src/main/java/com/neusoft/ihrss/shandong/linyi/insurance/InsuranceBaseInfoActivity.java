@@ -1,0 +1,113 @@
+package com.neusoft.ihrss.shandong.linyi.insurance;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.neusoft.ihrss.shandong.linyi.R;
+import com.neusoft.ihrss.shandong.linyi.base.http.HttpHelper;
+import com.neusoft.ihrss.shandong.linyi.base.net.NCallback;
+import com.neusoft.ihrss.shandong.linyi.base.net.NRestAdapter;
+import com.neusoft.ihrss.shandong.linyi.base.utils.IdcardUtils;
+import com.neusoft.ihrss.shandong.linyi.base.utils.StrUtil;
+import com.neusoft.ihrss.shandong.linyi.core.net.cookie.PersistentCookieStore;
+import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
+import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
+import com.neusoft.ihrss.shandong.linyi.insurance.net.InsuranceNetOperate;
+
+import java.util.List;
+
+import retrofit.client.Header;
+
+/**
+ * 添加家庭成员：姓名、身份证号、与本人关系，添加成功返回RESULT_OK
+ */
+public class InsuranceBaseInfoActivity extends SiActivity {
+
+    private EditText editTextName;
+    private EditText editTextIdCard;
+    private Spinner spinnerRelation;
+    private Button buttonSave;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_insurance_base_info);
+        initView();
+        initData();
+        initEvent();
+    }
+
+    @Override
+    protected void initView() {
+        editTextName = (EditText) findViewById(R.id.editTextName);
+        editTextIdCard = (EditText) findViewById(R.id.editTextIdCard);
+        spinnerRelation = (Spinner) findViewById(R.id.spinnerRelation);
+        buttonSave = (Button) findViewById(R.id.buttonSave);
+    }
+
+    @Override
+    protected void initData() {
+        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        }, getString(R.string.insurance_add_title));
+        spinnerRelation.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
+                getResources().getStringArray(R.array.insurance_relation)));
+    }
+
+    @Override
+    protected void initEvent() {
+        buttonSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideInputMethod();
+                String name = editTextName.getText().toString().trim();
+                String idCardNo = editTextIdCard.getText().toString().trim().toUpperCase();
+                if (StrUtil.isEmpty(name)) {
+                    showToast(getString(R.string.activity_register_name_hint));
+                } else if (StrUtil.isEmpty(idCardNo)) {
+                    showToast(getString(R.string.insurance_addmod_idcard_hint0));
+                } else if (!IdcardUtils.validateCard(idCardNo)) {
+                    showToast(getString(R.string.insurance_data_err_idcard));
+                } else {
+                    PersonInfoEntity personInfo = new PersonInfoEntity();
+                    personInfo.setName(name);
+                    personInfo.setIdCardNo(idCardNo);
+                    // 关系为其在 R.array.insurance_relation 中的序号
+                    personInfo.setRelation(String.valueOf(spinnerRelation.getSelectedItemPosition()));
+                    add(personInfo);
+                }
+            }
+        });
+    }
+
+    private void add(PersonInfoEntity personInfo) {
+        InsuranceNetOperate operate = new NRestAdapter<InsuranceNetOperate>(this, HttpHelper.loadBaseHttpUrl(this),
+                InsuranceNetOperate.class).setCookie(new PersistentCookieStore(this)).create();
+        if (operate == null) {
+            return;
+        }
+        operate.addToList(personInfo, new NCallback<PersonInfoEntity>(this, PersonInfoEntity.class) {
+            @Override
+            public void onSuccess(int statusCode, List<Header> headers, PersonInfoEntity result) {
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable t) {
+                if (errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errorMessage)) {
+                    showToast(errorMessage);
+                }
+            }
+        });
+    }
+}
