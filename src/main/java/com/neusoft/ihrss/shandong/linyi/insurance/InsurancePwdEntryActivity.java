@@ -343,6 +343,7 @@ public class InsurancePwdEntryActivity extends SiActivity {
                 if (personInfoEntity != null) {
                     // 保存个人信息
                     personInfo = personInfoEntity;
+                    putSiInfoData();
                     // 如果当前操作的数据是当前选择的人，则保存当前选择的人的信息
                     if (InsuranceUtils.hasSelectedInsurance(InsurancePwdEntryActivity.this)) {
                         PersonInfoEntity currentSelectInsuranceEntity = InsuranceUtils.getInsurance(InsurancePwdEntryActivity.this);
@@ -406,6 +407,7 @@ public class InsurancePwdEntryActivity extends SiActivity {
                     // 关闭SDK
                     EsscSDK.getInstance().closeSDK();
                     personInfo.setAuth(false);
+                    putSiInfoData();
                     if (InsuranceUtils.hasSelectedInsurance(InsurancePwdEntryActivity.this)) {
                         PersonInfoEntity currentSelectInsuranceEntity = InsuranceUtils.getInsurance(InsurancePwdEntryActivity.this);
                         if (personInfo.getId().equals(currentSelectInsuranceEntity.getId())) {

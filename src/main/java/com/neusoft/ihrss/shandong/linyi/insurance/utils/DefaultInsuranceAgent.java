@@ -65,7 +65,6 @@ public abstract class DefaultInsuranceAgent {
 						entity = response.get(0);
 						onGetDataSuccess(entity);
 						InsuranceUtils.saveInsurance(context, entity);
-						InsuranceUtils.saveSelf(context, entity);
 					}
 				} else {
 					onGetDataSuccess(null);
