@@ -103,6 +103,9 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 		initView();
 		initData();
 		initEvent();
+		if (personInfo == null) {
+			return;
+		}
 		if (isReadOnly) {
 			// Passing null is valid only in read-only mode; the editable branch of updateOrgView
 			// reads siTypeEntity and needs a non-null value.
@@ -252,7 +255,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 			bundle.putSerializable("personInfoEntity", personInfo);
 			bundle.putBoolean("isReadOnly", isReadOnly);
 			fragment.setArguments(bundle);
-	        if (transaction.isEmpty()) {
+	        if (fragmentManager.findFragmentByTag("AUTH_FRAGMENT") == null) {
 	            // The "AUTH_FRAGMENT" tag is how assertNull and the save methods find this
 	            // fragment again, so the tags must stay equal.
 	            transaction.add(R.id.layoutFrame, fragment,

@@ -19,6 +19,7 @@ import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
+import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
 import com.neusoft.ihrss.shandong.linyi.main.AdContentActivity;
 import com.neusoft.ihrss.shandong.linyi.message.MessageCategoryListActivity;
@@ -124,6 +125,8 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.main_title_not_open), ShadowToast.getTextOfLatestToast());
         tapEntry(R.id.viewPagerMulti, 0, "社保卡进度");
         assertOpens(AppSiWebViewActivity.class, "/ggfw/wechat/view/cardCenter/view/cardProcess.html");
+        tapEntry(R.id.viewPagerMulti, 0, "电子社保卡");
+        assertOpens(FaceLoginActivity.class, null);
 
         home.findViewById(R.id.layoutNews).performClick();
         assertOpens(SiNewsActivity.class, null);
@@ -163,6 +166,8 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(11, scan.requestCode);
+        tapEntry(R.id.viewPagerMulti, 0, "电子社保卡");
+        assertOpens(InsuranceQrListActivity.class, null);
     }
 
     @Test
