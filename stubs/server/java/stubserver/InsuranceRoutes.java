@@ -80,8 +80,9 @@ class InsuranceRoutes {
         });
 
         // The ministry e-card. The stand-in SDK has no screen and answers with the action the sign
-        // string names: a person not yet signed signs (001) with a new sign number; a signed
-        // person's card page is answered with its cancel (003), his QR page is shown and closed (002).
+        // string names: a person not yet signed signs (001) with a new sign number; a signed person's
+        // page is shown and closed (002), unless the row holds the holder's choice on that page
+        // (esscAction, such as 003 for cancelling his card), which is used once.
         s.route("POST", "/base/ecard/v1.0/sign/{method}/{kind}.do", req -> {
             Object idNo = req.json().get("idNo");
             Map<String, Object> person = persons(s.db, req.userId()).stream()
@@ -94,7 +95,8 @@ class InsuranceRoutes {
                 action = "001";
             } else {
                 signNo = String.valueOf(person.get("mgwId"));
-                action = "1".equals(req.path("kind")) ? "002" : "003";
+                Object choice = person.remove("esscAction");
+                action = choice != null ? String.valueOf(choice) : "002";
             }
             return "signNo=" + signNo + "&actionType=" + action;
         });

@@ -144,6 +144,7 @@ public class InsuranceManagementActivityTest {
         TestSupport.pull(activity.findViewById(R.id.insuranceListView), true);
         ListView list = list(activity, 3);
         waitFor("the row to show it", () -> "已认证".equals(text(list.getChildAt(1), R.id.textViewAuth)));
+        person("p1").put("esscAction", "003");
         list.getChildAt(1).performClick();
         waitFor("the unbind", () -> LoginModel.readUserLevel() == LoginModel.UserLevel.l1);
         assertEquals(false, person("p1").get("auth"));
@@ -168,10 +169,11 @@ public class InsuranceManagementActivityTest {
         ListView list = list(activity, 3);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.layoutActions).getVisibility());
 
-        // The QR page of an authenticated person is shown and closed; his card page cancels his card.
+        // The QR page of an authenticated person is shown and closed; on his card page he cancels his card.
         list.getChildAt(2).findViewById(R.id.buttonQr).performClick();
         waitFor("the QR sign", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(true, person("p2").get("auth"));
+        person("p2").put("esscAction", "003");
         list.getChildAt(2).findViewById(R.id.buttonCard).performClick();
         waitFor("the unbind", () -> Boolean.FALSE.equals(person("p2").get("auth")));
 

@@ -65,7 +65,8 @@ public class InsurancePwdEntryActivityTest {
         assertEquals(true, server.db.find("persons", "id", "p1").get("auth"));
         assertRows(activity, View.VISIBLE, R.string.insurance_pwd_entry_reset);
 
-        // A signed person's card page answers with its cancel.
+        // A signed person who cancels his card on the card page is unbound.
+        server.db.find("persons", "id", "p1").put("esscAction", "003");
         activity.findViewById(R.id.layoutPwdChange).performClick();
         waitFor("the unbind", () -> LoginModel.readUserLevel() == LoginModel.UserLevel.l1);
         assertEquals(false, server.db.find("persons", "id", "p1").get("auth"));
