@@ -25,9 +25,9 @@ import com.neusoft.ihrss.shandong.linyi.home.data.ComEbDynamicEntity;
 import com.neusoft.ihrss.shandong.linyi.home.data.GetComNoticeResponse;
 import com.neusoft.ihrss.shandong.linyi.home.data.HomePageResponseDto;
 import com.neusoft.ihrss.shandong.linyi.home.data.MainEntryModel;
-import com.neusoft.ihrss.shandong.linyi.home.fragments.BlankFragment;
 import com.neusoft.ihrss.shandong.linyi.home.fragments.InteractFragment;
 import com.neusoft.ihrss.shandong.linyi.home.fragments.MainFragment;
+import com.neusoft.ihrss.shandong.linyi.home.fragments.MineFragment;
 import com.neusoft.ihrss.shandong.linyi.home.utils.NoticeUtil;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
@@ -77,7 +77,7 @@ public class HomeActivity extends SiFragmentActivity {
 
     private MainFragment mainFragment;
     private InteractFragment interactFragment;
-    private BlankFragment mineFragment;
+    private MineFragment mineFragment;
 
     private final List<MainEntryModel> diyEntryList = new ArrayList<MainEntryModel>();
     private final List<ComEbDynamicEntity> newsList = new ArrayList<ComEbDynamicEntity>();
@@ -103,7 +103,7 @@ public class HomeActivity extends SiFragmentActivity {
     protected void initData() {
         mainFragment = new MainFragment();
         interactFragment = new InteractFragment();
-        mineFragment = new BlankFragment();
+        mineFragment = new MineFragment();
         final Fragment[] tabs = {mainFragment, interactFragment, mineFragment};
         viewPagerHome.setOffscreenPageLimit(tabs.length - 1);
         viewPagerHome.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -187,6 +187,7 @@ public class HomeActivity extends SiFragmentActivity {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, HomePageResponseDto response) {
                 mainFragment.initMain(response, update);
+                mineFragment.setMsgBadge(response == null ? 0 : response.getUnReadMsgCnt());
                 loadNotice();
             }
 

@@ -42,6 +42,7 @@ import com.neusoft.ihrss.shandong.linyi.function.doctor.data.BitmapCache;
 import com.neusoft.ihrss.shandong.linyi.home.HomeActivity;
 import com.neusoft.ihrss.shandong.linyi.home.OrderManagementActivity;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivity;
+import com.neusoft.ihrss.shandong.linyi.insurance.InsurancePwdEntryActivity;
 import com.neusoft.ihrss.shandong.linyi.message.MessageCategoryListActivity;
 import com.neusoft.ihrss.shandong.linyi.orderscan.ScannerActivity;
 import com.neusoft.ihrss.shandong.linyi.settings.SettingsActivity;
@@ -235,6 +236,14 @@ public class MineFragment extends SiHomeFragment {
                         break;
                     // 社保密码同步
                     case R.id.layoutSiPwd:
+                        LoginManager.run(mActivity, new LoginAgent() {
+                            @Override
+                            public void execute() {
+                                Intent intent = new Intent();
+                                intent.setClass(mActivity, InsurancePwdEntryActivity.class);
+                                startActivity(intent);
+                            }
+                        });
                         break;
                     // 优惠券中心
                     case R.id.layoutCouponCenter:
