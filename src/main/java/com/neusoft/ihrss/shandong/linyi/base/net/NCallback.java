@@ -80,7 +80,7 @@ public abstract class NCallback<T> implements Callback<Response> {
         if (body == null || body.isEmpty()) {
             return null;
         }
-        if (resultClass == String.class) {
+        if (resultClass == String.class || resultType != null && resultType.getType() == String.class) {
             return (T) body;
         }
         return resultClass != null ? JsonUtil.decode(body, resultClass) : JsonUtil.<T>decode(body, resultType);

@@ -15,7 +15,7 @@ import com.neusoft.ihrss.shandong.linyi.base.net.NRestAdapter;
 import com.neusoft.ihrss.shandong.linyi.base.utils.LogUtil;
 import com.neusoft.ihrss.shandong.linyi.base.utils.StrUtil;
 import com.neusoft.ihrss.shandong.linyi.core.net.cookie.PersistentCookieStore;
-import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
+import com.neusoft.ihrss.shandong.linyi.payment.medicare.PayThirdActivity;
 import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
 import com.neusoft.ihrss.shandong.linyi.function.payment.payment.data.OrderType;
 import com.neusoft.ihrss.shandong.linyi.payment.medicare.PayOnlineActivity;
@@ -27,7 +27,7 @@ import retrofit.client.Header;
 /**
  * 支付宝支付页面
  */
-public class GotoAlipayActivity extends SiActivity {
+public class GotoAlipayActivity extends PayThirdActivity {
     // 支付宝支付请求码
     public static final int REQUEST_CODE_ALIPAY = 3301;
 
