@@ -9,5 +9,6 @@ class Routes {
         MessageRoutes.register(server);
         MedicalRoutes.register(server);
         AddressRoutes.register(server);
+        StoreRoutes.register(server);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's POI search (a map service that no registry serves). It searches the
- * places in stubs/data/pois.json: those whose name or address holds the keyword, within the radius of the
+ * places in stubs/data/pois.json: those whose name, address or kind (tag) holds the keyword, within the radius of the
  * point, nearest first when asked, one page at a time. The result reaches the listener on the main thread.
  */
 package com.baidu.mapapi.search.poi;
@@ -46,7 +46,8 @@ public class PoiSearch {
                 info.address = place.get("address").asText();
                 info.city = place.get("city").asText();
                 info.location = new LatLng(place.get("lat").asDouble(), place.get("lng").asDouble());
-                boolean matches = info.name.contains(option.keyword) || info.address.contains(option.keyword);
+                boolean matches = info.name.contains(option.keyword) || info.address.contains(option.keyword)
+                        || place.path("tag").asText().contains(option.keyword);
                 if (matches && distance(option.location, info.location) <= option.radius) {
                     found.add(info);
                 }

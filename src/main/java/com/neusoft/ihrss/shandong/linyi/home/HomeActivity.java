@@ -31,6 +31,7 @@ import com.neusoft.ihrss.shandong.linyi.home.fragments.MineFragment;
 import com.neusoft.ihrss.shandong.linyi.home.utils.NoticeUtil;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
+import com.neusoft.ihrss.shandong.linyi.store.StoreListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,6 +307,11 @@ public class HomeActivity extends SiFragmentActivity {
                     startActivity(new Intent(HomeActivity.this, InsuranceQrListActivity.class));
                 }
             });
+            return;
+        }
+        if ("1".equals(eventType) && "62".equals(eventContent)) {
+            // 药店
+            startActivity(new Intent(this, StoreListActivity.class));
             return;
         }
         Toast.makeText(this, R.string.main_title_not_open, Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivit
 import com.neusoft.ihrss.shandong.linyi.main.AdContentActivity;
 import com.neusoft.ihrss.shandong.linyi.message.MessageCategoryListActivity;
 import com.neusoft.ihrss.shandong.linyi.orderscan.ScannerActivity;
+import com.neusoft.ihrss.shandong.linyi.store.StoreListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,8 @@ public class HomeActivityTest {
         assertOpens(AppSiWebViewActivity.class, "/ggfw/wechat/view/query/pension.html");
         tapEntry(R.id.viewPagerMenu, 1, "养老金测算");
         assertEquals(home.getString(R.string.main_title_not_open), ShadowToast.getTextOfLatestToast());
+        tapEntry(R.id.viewPagerMenu, 1, "药店");
+        assertOpens(StoreListActivity.class, null);
         tapEntry(R.id.viewPagerMulti, 0, "社保卡进度");
         assertOpens(AppSiWebViewActivity.class, "/ggfw/wechat/view/cardCenter/view/cardProcess.html");
         tapEntry(R.id.viewPagerMulti, 0, "电子社保卡");

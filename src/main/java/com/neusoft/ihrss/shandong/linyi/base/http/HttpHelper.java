@@ -28,4 +28,11 @@ public class HttpHelper {
     public static String loadImageHttpUrlString(Context context) {
         return context.getString(R.string.http_image_url);
     }
+
+    /**
+     * 图片的完整地址；相对地址为空时为null
+     */
+    public static String loadImageHttpUrlString(Context context, String relativePath) {
+        return relativePath == null || relativePath.isEmpty() ? null : loadImageHttpUrlString(context) + relativePath;
+    }
 }

@@ -9,7 +9,16 @@ import android.util.AttributeSet;
  */
 public class AutoScrollViewPager extends ViewPager {
 
+    private int slideBorderMode;
+
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * 滑到两端时的方式，0为不做处理
+     */
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
     }
 }
