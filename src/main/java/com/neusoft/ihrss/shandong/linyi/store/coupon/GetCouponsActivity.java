@@ -211,6 +211,7 @@ public class GetCouponsActivity extends SiActivity {
                                 break;
                             }
                         }
+                        Toast.makeText(GetCouponsActivity.this, R.string.activity_coupon_getcoupons_success, Toast.LENGTH_LONG).show();
                     }
                 }
                 mCouponsAdapter.notifyDataSetChanged();
@@ -218,7 +219,6 @@ public class GetCouponsActivity extends SiActivity {
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
-                Toast.makeText(GetCouponsActivity.this, R.string.activity_coupon_getcoupons_success, Toast.LENGTH_LONG).show();
             }
 
             @Override
