@@ -67,7 +67,10 @@ public class PicScanActivity extends SiBaseActivity implements OnDrugPageChangeL
     @Override
     protected void initEvent() {
         super.initEvent();
-        initAds();
+        // A closing screen (no pictures) builds no pages.
+        if (!isFinishing()) {
+            initAds();
+        }
     }
 
     /**
