@@ -10,5 +10,6 @@ class Routes {
         MedicalRoutes.register(server);
         AddressRoutes.register(server);
         PaymentRoutes.register(server);
+        StoreRoutes.register(server);
     }
 }
