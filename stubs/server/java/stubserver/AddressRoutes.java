@@ -54,6 +54,41 @@ class AddressRoutes {
                 }
             });
         }
+        registerRest(s);
+    }
+
+    /**
+     * The same addresses as one REST resource, for the pages that call through the app's network proxy (they send
+     * the session token they got from the app as "Authorization: Bearer ...").
+     */
+    static void registerRest(StubServer s) {
+        String path = "/base/address/v2.0/addresses";
+        s.route("GET", path, req -> s.db.where("addresses", "uid", req.userId()));
+        s.route("POST", path, req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("aid", "a" + (s.db.table("addresses").size() + 1));
+            row.put("uid", req.userId());
+            copy(req.json(), row);
+            row.put("cityId", cityOf(s.db, (String) row.get("regionid")));
+            s.db.table("addresses").add(row);
+            req.header("Location", path + "/" + row.get("aid"));
+            return row;
+        });
+        s.route("PUT", path + "/{aid}", req -> {
+            Map<String, Object> row = mine(s.db, req, req.path("aid"));
+            if (row == null) {
+                throw new ApiError(404, 4, "地址不存在");
+            }
+            copy(req.json(), row);
+            row.put("cityId", cityOf(s.db, (String) row.get("regionid")));
+            return row;
+        });
+        s.route("DELETE", path + "/{aid}", req -> {
+            if (!s.db.table("addresses").remove(mine(s.db, req, req.path("aid")))) {
+                throw new ApiError(404, 4, "地址不存在");
+            }
+            return null;
+        });
     }
 
     /** The user's address with this id, or null. */

@@ -30,7 +30,7 @@ import com.neusoft.ihrss.shandong.linyi.home.fragments.MainFragment;
 import com.neusoft.ihrss.shandong.linyi.home.fragments.MineFragment;
 import com.neusoft.ihrss.shandong.linyi.home.utils.NoticeUtil;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
-import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
+import com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.JTJAppSiWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +295,7 @@ public class HomeActivity extends SiFragmentActivity {
      */
     public void executeFunc(String eventType, String eventContent, String title) {
         if ("3".equals(eventType)) {
-            AppSiWebViewActivity.startJ2CActivity(this, eventContent, title, false);
+            JTJAppSiWebViewActivity.startJ2CActivity(this, eventContent, title, "");
             return;
         }
         if ("1".equals(eventType) && "9".equals(eventContent)) {

@@ -20,7 +20,7 @@ import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
-import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
+import com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.JTJAppSiWebViewActivity;
 import com.neusoft.ihrss.shandong.linyi.main.AdContentActivity;
 import com.neusoft.ihrss.shandong.linyi.message.MessageCategoryListActivity;
 import com.neusoft.ihrss.shandong.linyi.orderscan.ScannerActivity;
@@ -117,21 +117,21 @@ public class HomeActivityTest {
         assertOpens(AdContentActivity.class, "/cmcl/ad/card-guide.html");
         tapBanner(1);
         waitFor("the function of the banner's id", () -> shadowOf(home).peekNextStartedActivity() != null);
-        assertOpens(AppSiWebViewActivity.class, "/cmcl/hudong/view/register.html");
+        assertOpens(JTJAppSiWebViewActivity.class, "/cmcl/hudong/view/register.html");
 
         tapEntry(R.id.viewPagerMenu, 0, "养老保险");
-        assertOpens(AppSiWebViewActivity.class, "/ggfw/wechat/view/query/pension.html");
+        assertOpens(JTJAppSiWebViewActivity.class, "/ggfw/wechat/view/query/pension.html");
         tapEntry(R.id.viewPagerMenu, 1, "养老金测算");
         assertEquals(home.getString(R.string.main_title_not_open), ShadowToast.getTextOfLatestToast());
         tapEntry(R.id.viewPagerMulti, 0, "社保卡进度");
-        assertOpens(AppSiWebViewActivity.class, "/ggfw/wechat/view/cardCenter/view/cardProcess.html");
+        assertOpens(JTJAppSiWebViewActivity.class, "/ggfw/wechat/view/cardCenter/view/cardProcess.html");
         tapEntry(R.id.viewPagerMulti, 0, "电子社保卡");
         assertOpens(FaceLoginActivity.class, null);
 
         home.findViewById(R.id.layoutNews).performClick();
         assertOpens(SiNewsActivity.class, null);
         home.findViewById(R.id.imageViewMultiSearch).performClick();
-        assertOpens(AppSiWebViewActivity.class, "/cmcl/hudong/view/zonghelan.html");
+        assertOpens(JTJAppSiWebViewActivity.class, "/cmcl/hudong/view/zonghelan.html");
         home.findViewById(R.id.toolbarHomeScan).performClick();
         assertOpens(FaceLoginActivity.class, null);
         home.findViewById(R.id.toolbarHomeMsg).performClick();

@@ -19,6 +19,7 @@ import com.neusoft.ihrss.shandong.linyi.function.account.data.LoginResponseData;
 import com.neusoft.ihrss.shandong.linyi.init.BaseApplication;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.SiCardInfo;
 import com.neusoft.ihrss.shandong.linyi.insurance.net.InsuranceNetOperate;
+import com.neusoft.ihrss.shandong.linyi.jtcweb.data.PersonInfo;
 
 import java.util.List;
 
@@ -208,6 +209,13 @@ public class LoginModel {
                 ? UserLevel.l2 : UserLevel.l1;
     }
 
+    /**
+     * 用户等级（交给H5页面）
+     */
+    public static UserLevel readGFUserLevel() {
+        return readUserLevel();
+    }
+
     public void saveAuthExtra(AuthExtra authExtra) {
         if (authExtra == null) {
             return;
@@ -240,6 +248,13 @@ public class LoginModel {
 
     public ComMemberInfo getExtInfo() {
         return decode(AppGlobalHelper.getSharePrefStr(appContext(), PREF_EXT_INFO), ComMemberInfo.class);
+    }
+
+    /**
+     * 交给H5页面的用户信息，未登录时为null
+     */
+    public PersonInfo transferUserToPersonInfo() {
+        return hasLogin() ? new PersonInfo() : null;
     }
 
     /**

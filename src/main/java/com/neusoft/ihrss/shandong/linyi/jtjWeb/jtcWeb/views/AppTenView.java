@@ -579,7 +579,7 @@ public class AppTenView extends TenView {
             statusObjDTOJson.put("statusObject", statusObject);
             resDTOJson.put("responseBody", resObj);
             headerDTOJson.put("responseHeaders", headerObject);
-            String waitCallObjStr = statusObjDTOJson.toString() + "','" + resDTOJson.toString() + "','" + headerDTOJson.toString();
+            String waitCallObjStr = jsQuoted(statusObjDTOJson.toString()) + "','" + jsQuoted(resDTOJson.toString()) + "','" + jsQuoted(headerDTOJson.toString());
 
             String statusStr = "javascript:J2J.onRequestNetSuccessed('" + waitCallObjStr + "')";
 
@@ -589,6 +589,13 @@ public class AppTenView extends TenView {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 放进单引号JS字符串的文本：转义反斜杠和单引号
+     */
+    private String jsQuoted(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void doHandleBackwardBusiFail(Throwable t) {
