@@ -6,7 +6,7 @@ import com.icbc.paysdk.model.ThirdPayReq;
 
 /**
  * Stand-in for the ICBC pay SDK's Alipay route (a pay service, plain stand-in with no screen): it keeps the
- * request it is handed in {@link #lastReq} and pays nothing (unpaid).
+ * request it is handed in {@link #lastReq} and pays nothing: it answers as ICBCAPI does.
  */
 public class AliPayAPI {
 
@@ -21,5 +21,6 @@ public class AliPayAPI {
 
     public void doAliPay(Activity activity, ThirdPayReq req) {
         lastReq = req;
+        ICBCAPI.answer(activity, req.getTranData());
     }
 }

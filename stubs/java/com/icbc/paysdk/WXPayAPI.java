@@ -7,7 +7,7 @@ import com.icbc.paysdk.model.ThirdPayReq;
 
 /**
  * Stand-in for the ICBC pay SDK's WeChat route (a pay service, plain stand-in with no screen): it keeps the
- * WeChat app id it is set up with and the request it is handed in {@link #lastReq}, and pays nothing (unpaid).
+ * WeChat app id it is set up with and the request it is handed in {@link #lastReq}, and pays nothing: it answers as ICBCAPI does.
  */
 public class WXPayAPI {
 
@@ -29,5 +29,6 @@ public class WXPayAPI {
 
     public void doWXPay(Activity activity, ThirdPayReq req) {
         lastReq = req;
+        ICBCAPI.answer(activity, req.getTranData());
     }
 }

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.icbc.paysdk.PayResultHandler;
 import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.subs.activity.AppSiWebViewActivity;
 import com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.views.AppTenView;
 import com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.views.TenWebView;
+import com.neusoft.ihrss.shandong.linyi.payment.utils.PayAgent;
+import com.neusoft.ihrss.shandong.linyi.payment.utils.PayManager;
 
 /**
  * H5页面容器：页面通过JS桥调用原生方法（AppTenView），标题显示在ActionBar中
  */
-public class JTJAppSiWebViewActivity extends AppSiWebViewActivity {
+public class JTJAppSiWebViewActivity extends AppSiWebViewActivity implements PayResultHandler {
 
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_TITLE = "title";
@@ -67,6 +70,19 @@ public class JTJAppSiWebViewActivity extends AppSiWebViewActivity {
             webView.goBack();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * 页面发起的工行支付的结果，交给正在支付的代理
+     */
+    @Override
+    public void onPayResult(boolean paid, String tranData) {
+        PayAgent agent = PayManager.getPayingAgent();
+        if (paid) {
+            agent.onPaySuccess(tranData);
+        } else {
+            agent.onPayCancel(tranData);
         }
     }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.icbc.paysdk.AliPayAPI;
+import com.icbc.paysdk.ICBCAPI;
+import com.icbc.paysdk.WXPayAPI;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
@@ -53,6 +56,7 @@ public class AppTenViewTest {
     public void setUp() {
         TestSupport.server();
         LoginManager.cancel();
+        ICBCAPI.paid = false;
         ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
         page = Robolectric.buildActivity(JTJAppSiWebViewActivity.class, new Intent()
                 .putExtra("url", "http://127.0.0.1:8089/cmcl/hudong/view/zonghelan.html").putExtra("title", "搜索")).setup().get();
@@ -244,5 +248,27 @@ public class AppTenViewTest {
         assertNull(next());
         call("Native.requestMedical", param("med_gysmf"));
         assertEquals(11, shadowOf(page).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void icbcPaymentAnswersThePage() {
+        JSONObject pay = new JSONObject().fluentPut("transcode", "371300_1").fluentPut("clientType", "01")
+                .fluentPut("interfaceName", "ICBC_WAPB_B2C").fluentPut("interfaceVersion", "1.0.0.6")
+                .fluentPut("tranData", "order-1").fluentPut("merSignMsg", "sign").fluentPut("merCert", "cert");
+        call("Native.H5CallNative", pay);
+        assertEquals("ICBC_WAPB_B2C", ICBCAPI.getInstance().lastReq.getInterfaceName());
+        JSONObject unpaid = JSONObject.parseObject(args("J2J.H5CallNativeSuccess").get(0));
+        assertEquals("371300_1", unpaid.getString("transcode"));
+        assertEquals("cancel", unpaid.getString("payresult"));
+
+        ICBCAPI.paid = true;
+        call("Native.H5CallNative", pay.fluentPut("clientType", "24"));
+        assertEquals("cert", AliPayAPI.getInstance().lastReq.getMerCert());
+        JSONObject paid = JSONObject.parseObject(args("J2J.H5CallNativeSuccess").get(0));
+        assertEquals("success", paid.getString("payresult"));
+        assertEquals("order-1", paid.getString("paymsg"));
+        call("Native.H5CallNative", pay.fluentPut("clientType", "23").fluentPut("tranData", "order-2"));
+        assertEquals("23", WXPayAPI.getInstance().lastReq.getClientType());
+        assertEquals("order-2", JSONObject.parseObject(args("J2J.H5CallNativeSuccess").get(0)).getString("paymsg"));
     }
 }
