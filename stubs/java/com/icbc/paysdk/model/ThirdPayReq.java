@@ -1,54 +1,9 @@
 package com.icbc.paysdk.model;
 
-/** Stand-in for the ICBC pay SDK's ThirdPayReq (a pay service, plain stand-in): the merchant's signed pay request. */
-public class ThirdPayReq {
+/** Stand-in for the ICBC pay SDK's ThirdPayReq (a pay service, plain stand-in): a PayReq for a third-party route, with the client type. */
+public class ThirdPayReq extends PayReq {
 
-    private String interfaceName;
-    private String interfaceVersion;
-    private String tranData;
-    private String merSignMsg;
-    private String merCert;
     private String clientType;
-
-    public String getInterfaceName() {
-        return interfaceName;
-    }
-
-    public void setInterfaceName(String interfaceName) {
-        this.interfaceName = interfaceName;
-    }
-
-    public String getInterfaceVersion() {
-        return interfaceVersion;
-    }
-
-    public void setInterfaceVersion(String interfaceVersion) {
-        this.interfaceVersion = interfaceVersion;
-    }
-
-    public String getTranData() {
-        return tranData;
-    }
-
-    public void setTranData(String tranData) {
-        this.tranData = tranData;
-    }
-
-    public String getMerSignMsg() {
-        return merSignMsg;
-    }
-
-    public void setMerSignMsg(String merSignMsg) {
-        this.merSignMsg = merSignMsg;
-    }
-
-    public String getMerCert() {
-        return merCert;
-    }
-
-    public void setMerCert(String merCert) {
-        this.merCert = merCert;
-    }
 
     public String getClientType() {
         return clientType;

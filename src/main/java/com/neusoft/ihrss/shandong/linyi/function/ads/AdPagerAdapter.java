@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class AdPagerAdapter extends PagerAdapter {
 
-    private final List<View> viewList;
+    private final List<? extends View> viewList;
 
-    public AdPagerAdapter(List<View> viewList) {
+    public AdPagerAdapter(List<? extends View> viewList) {
         this.viewList = viewList;
     }
 
