@@ -8,10 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
+import com.icbc.paysdk.ICBCAPI;
 import com.neusoft.ihrss.shandong.linyi.base.utils.PasswordUtil;
+import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -24,7 +28,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Fresh seed data, and the app's static state that outlives a test in this JVM set back: no login
+     * waiting in the gate, no session instance, the pay stand-ins unpaid.
+     */
     public static StubServer server() {
+        LoginManager.cancel();
+        ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
+        PayTask.paid = false;
+        ICBCAPI.paid = false;
         return StubServer.reset();
     }
 

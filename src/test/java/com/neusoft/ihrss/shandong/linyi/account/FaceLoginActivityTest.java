@@ -46,7 +46,6 @@ public class FaceLoginActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        LoginManager.cancel();
         SPUtils.init().put("userinfo", "");
     }
 

@@ -38,7 +38,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        LoginManager.cancel();
     }
 
     private LoginActivity open() {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 
@@ -37,7 +36,6 @@ public class LocalEcardActivitiesTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        LoginManager.cancel();
         TestSupport.login("13800000001", "abc123");
     }
 

@@ -12,14 +12,12 @@ import android.view.View;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.core.ui.view.pull2fresh.PullToRefreshListView;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** My favourites: four tabs of hospitals, doctors, products and shops (the last two page by page); none shows the empty views. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,6 @@ public class FavoriteActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
     }
 
     /** Shows the tab and returns its list once the load has come back. */

@@ -40,7 +40,6 @@ public class GestureLoginActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        LoginManager.cancel();
     }
 
     /** Draws a finger through the grid's points (numbered 0-8 by rows). */

@@ -18,7 +18,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceQrListActivity;
 import com.neusoft.ihrss.shandong.linyi.jtjWeb.jtcWeb.JTJAppSiWebViewActivity;
 import com.neusoft.ihrss.shandong.linyi.main.AdContentActivity;
@@ -48,7 +47,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        LoginManager.cancel();
     }
 
     private void start() {

@@ -21,7 +21,6 @@ import com.neusoft.ihrss.shandong.linyi.account.RegisterActivity;
 import com.neusoft.ihrss.shandong.linyi.address.AddressManagementActivity;
 import com.neusoft.ihrss.shandong.linyi.coupon.CouponCenterActivity;
 import com.neusoft.ihrss.shandong.linyi.favorite.FavoriteActivity;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivity;
 import com.neusoft.ihrss.shandong.linyi.insurance.InsurancePwdEntryActivity;
@@ -45,7 +44,6 @@ public class MineFragmentTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        LoginManager.cancel();
     }
 
     private View mine() {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 
@@ -44,7 +43,6 @@ public class InsuranceAuthInfoActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        LoginManager.cancel();
         TestSupport.login("13800000001", "abc123");
     }
 

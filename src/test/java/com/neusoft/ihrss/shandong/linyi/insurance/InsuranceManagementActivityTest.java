@@ -18,7 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.core.ui.view.pull2fresh.PullToRefreshListView;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 
@@ -46,7 +45,6 @@ public class InsuranceManagementActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        LoginManager.cancel();
         TestSupport.login("13800000001", "abc123");
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.insurance.utils.InsuranceUtils;
 
@@ -38,7 +37,6 @@ public class InsurancePwdEntryActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        LoginManager.cancel();
         TestSupport.login("13800000001", "abc123");
     }
 

@@ -15,7 +15,6 @@ import com.neusoft.ihrss.shandong.linyi.payment.jrcb.JnAlipayAgent;
 import com.neusoft.ihrss.shandong.linyi.payment.jrcb.JnWxPayAgent;
 import com.neusoft.ihrss.shandong.linyi.payment.medicare.PayThirdActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +53,7 @@ public class PayAgentsTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login("13800000001", "abc123");
-        PayTask.paid = false;
         host = Robolectric.buildActivity(Host.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.paid = false;
     }
 
     /** The pay attempt the server recorded last. */

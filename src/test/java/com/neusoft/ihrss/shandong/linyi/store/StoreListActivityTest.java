@@ -14,8 +14,6 @@ import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
 import com.neusoft.ihrss.shandong.linyi.core.ui.view.pull2fresh.PullToRefreshListView;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.function.address.AddressUtils;
 import com.neusoft.ihrss.shandong.linyi.function.address.data.AddressEntity;
 import com.neusoft.ihrss.shandong.linyi.function.storelist.data.StoreEntity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +43,6 @@ public class StoreListActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
-        LoginManager.cancel();
     }
 
     private static PullToRefreshListView list(StoreListActivity store) {

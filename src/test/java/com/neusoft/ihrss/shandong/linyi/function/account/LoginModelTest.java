@@ -39,7 +39,6 @@ public class LoginModelTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
     }
 
     private List<PersonInfoEntity> persons;

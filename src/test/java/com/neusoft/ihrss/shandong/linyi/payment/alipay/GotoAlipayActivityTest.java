@@ -13,7 +13,6 @@ import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.function.payment.payment.data.OrderType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,6 @@ public class GotoAlipayActivityTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login("13800000001", "abc123");
-        PayTask.paid = false;
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.paid = false;
     }
 
     private static Activity pay(String orderId, OrderType orderType) {

@@ -21,7 +21,6 @@ import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
 import com.neusoft.ihrss.shandong.linyi.favorite.FavoriteActivity;
-import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.home.OrderManagementActivity;
 import com.neusoft.ihrss.shandong.linyi.hospital.HospitalListActivity;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +53,6 @@ public class AppTenViewTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        LoginManager.cancel();
-        ICBCAPI.paid = false;
-        ReflectionHelpers.setStaticField(LoginModel.class, "instance", null);
         page = Robolectric.buildActivity(JTJAppSiWebViewActivity.class, new Intent()
                 .putExtra("url", "http://127.0.0.1:8089/cmcl/hudong/view/zonghelan.html").putExtra("title", "搜索")).setup().get();
         web = ((TenView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getTenWebView();
