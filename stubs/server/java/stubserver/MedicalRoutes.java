@@ -31,9 +31,7 @@ class MedicalRoutes {
             if (hospital == null) {
                 throw new ApiError(404, 404, "没有这家医院");
             }
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + hospital.get("name") + "</title></head><body><h3>"
-                    + hospital.get("name") + "</h3><p>" + hospital.get("introduction") + "</p></body></html>";
-            return new StubServer.Raw("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+            return htmlPage(hospital.get("name"), hospital.get("introduction"));
         });
         s.route("POST", "/base/division/v1.0/list/{hosid}.action", req -> db.where("divisions", "hosId", req.path("hosid")));
         s.route("POST", "/base/hisdept/v1.0/list/{hosid}/{divisionid}.action", req -> db.where("departments", "hosId", req.path("hosid"))
@@ -85,6 +83,13 @@ class MedicalRoutes {
     }
 
     /** One page of the rows: {pageNo, list}. */
+    /** A page with a heading and one paragraph, such as a hospital's introduction. */
+    static StubServer.Raw htmlPage(Object title, Object text) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>";
+        return new StubServer.Raw("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     static Map<String, Object> page(List<?> rows, int pageNo) {
         int from = Math.min(rows.size(), (pageNo - 1) * PAGE_SIZE);
         Map<String, Object> page = new LinkedHashMap<>();

@@ -1,6 +1,5 @@
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -72,9 +71,7 @@ class StoreRoutes {
             if (product == null) {
                 throw new ApiError(404, 404, "没有这个药品");
             }
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + product.get("fullname") + "</title></head><body><h3>"
-                    + product.get("fullname") + "</h3><p>" + product.get("specification") + "</p></body></html>";
-            return new StubServer.Raw("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+            return MedicalRoutes.htmlPage(product.get("fullname"), product.get("specification"));
         });
     }
 
