@@ -626,6 +626,8 @@ public class FaceLoginActivity extends SiActivity {
 
         LoginModel.Instance(FaceLoginActivity.this).initMsgPush();
 
+        savePersonTypeAndNum();
+
         // 广播登录成功
         Intent intent = new Intent();
         intent.setAction("MAINACTIVITY_LOGIN_ACTION");

@@ -627,6 +627,7 @@ public class LoginActivity extends SiActivity {
                 data.getComMemberInfo());
         // 注册推送
         LoginModel.Instance(LoginActivity.this).initMsgPush();
+        savePersonTypeAndNum();
 
         // 通知首页，登录了
         Intent it = new Intent();

@@ -330,6 +330,7 @@ public class GestureLoginActivity extends SiActivity implements GopayGestureView
 
         // 初始化消息推送
         LoginModel.Instance(this).initMsgPush();
+        savePersonTypeAndNum();
         // 登陆成功
         Intent intent = new Intent();
         // Tells the main screen that a login has completed.

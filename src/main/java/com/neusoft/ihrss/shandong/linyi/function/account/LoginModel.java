@@ -17,10 +17,13 @@ import com.neusoft.ihrss.shandong.linyi.function.account.data.AuthExtra;
 import com.neusoft.ihrss.shandong.linyi.function.account.data.BaseUser;
 import com.neusoft.ihrss.shandong.linyi.function.account.data.LoginResponseData;
 import com.neusoft.ihrss.shandong.linyi.init.BaseApplication;
+import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.SiCardInfo;
 import com.neusoft.ihrss.shandong.linyi.insurance.net.InsuranceNetOperate;
+import com.neusoft.ihrss.shandong.linyi.insurance.utils.InsuranceUtils;
 import com.neusoft.ihrss.shandong.linyi.jtcweb.data.PersonInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.client.Header;
@@ -236,10 +239,10 @@ public class LoginModel {
     }
 
     /**
-     * @param pnum "个人编号|人员类别"
+     * @param pnum "个人编号|人员类别"，按用户保存
      */
     public void saveSelectPnum(String pnum) {
-        AppGlobalHelper.setSharePref(appContext(), PREF_SELECT_PNUM, pnum);
+        AppGlobalHelper.setSharePref(appContext(), PREF_SELECT_PNUM + getUserId(), pnum);
     }
 
     public void saveExtInfo(ComMemberInfo info) {
@@ -251,10 +254,24 @@ public class LoginModel {
     }
 
     /**
-     * 交给H5页面的用户信息，未登录时为null
+     * 交给H5页面的用户信息：登录后保存的本人及其个人编号，未登录时为null
      */
     public PersonInfo transferUserToPersonInfo() {
-        return hasLogin() ? new PersonInfo() : null;
+        if (!hasLogin()) {
+            return null;
+        }
+        List<PersonInfo.AssociatedPerson> persons = new ArrayList<PersonInfo.AssociatedPerson>();
+        PersonInfoEntity self = InsuranceUtils.getSelf(appContext());
+        if (self != null) {
+            String pnum = AppGlobalHelper.getSharePrefStr(appContext(), PREF_SELECT_PNUM + getUserId());
+            PersonInfo.AssociatedPerson person = new PersonInfo.AssociatedPerson();
+            person.setId(self.getId());
+            person.setPersonNumber(pnum == null ? null : pnum.split("\\|")[0]);
+            persons.add(person);
+        }
+        PersonInfo info = new PersonInfo();
+        info.setAssociatedPersons(persons);
+        return info;
     }
 
     /**

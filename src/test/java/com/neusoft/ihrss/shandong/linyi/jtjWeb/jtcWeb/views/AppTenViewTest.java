@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +22,7 @@ import com.icbc.paysdk.WXPayAPI;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
+import com.neusoft.ihrss.shandong.linyi.account.LoginActivity;
 import com.neusoft.ihrss.shandong.linyi.favorite.FavoriteActivity;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginModel;
 import com.neusoft.ihrss.shandong.linyi.home.OrderManagementActivity;
@@ -138,17 +141,52 @@ public class AppTenViewTest {
         return JSONObject.parseObject(reply.get(2)).getJSONObject("responseHeaders");
     }
 
-    @Test
-    public void tokenOfTheLoggedInUser() {
-        TestSupport.login("13800000001", "abc123");
+    private JSONObject personInfo() {
         call("Native.requestGetToken4Changzhou", "{}");
-        JSONObject token = JSONObject.parseObject(args("J2J.onGetTokenSuccessed4Changzhou").get(0));
-        assertEquals(LoginModel.readLoginAuthDTO().getToken(), token.getString("token"));
-        JSONObject person = token.getJSONObject("personInfo");
+        String token = args("J2J.onGetTokenSuccessed4Changzhou").get(0);
+        return "null".equals(token) ? null : JSONObject.parseObject(token).getJSONObject("personInfo");
+    }
+
+    /** Waits until the login has kept the user's own person and number, and checks the page gets them. */
+    private void assertSelfPersonOfTheFirstUser() {
+        waitFor("the kept person number", () -> "37130010001".equals(personInfo().getJSONArray("familyexpand").getJSONObject(0).getString("personNo")));
+        JSONObject person = personInfo();
         assertEquals("bearer", person.getString("token_type"));
+        assertEquals("[{\"id\":\"p1\",\"personNumber\":\"37130010001\"}]", person.getJSONArray("associatedPersons").toJSONString());
         JSONObject expand = person.getJSONArray("familyexpand").getJSONObject(0);
+        assertEquals("p1", expand.getString("aid"));
         assertEquals(LoginModel.getLoginAccount(), expand.getString("idCardNo"));
         assertEquals(LoginModel.readUserLevel().toString(), expand.getString("authLevel"));
+    }
+
+    private void passwordLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.autoCompleteTextViewAcc)).setText(account);
+        ((EditText) login.findViewById(R.id.editTextPwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor("the login", LoginModel::hasLogin);
+    }
+
+    @Test
+    public void tokenOfTheLoggedInUser() {
+        assertNull(personInfo());
+        passwordLogin("13800000001", "abc123");
+        assertEquals(LoginModel.readLoginAuthDTO().getToken(), token());
+        assertSelfPersonOfTheFirstUser();
+
+        LoginModel.Instance(page).logout();
+        assertNull(personInfo());
+        passwordLogin("13800000002", "pass888");
+        assertEquals("[]", personInfo().getJSONArray("associatedPersons").toJSONString());
+
+        LoginModel.Instance(page).logout();
+        FaceLoginActivity face = Robolectric.buildActivity(FaceLoginActivity.class).setup().get();
+        ((EditText) face.findViewById(R.id.autoCompleteTextViewAcc)).setText("371302198503120013");
+        ((CheckBox) face.findViewById(R.id.checkbox)).setChecked(true);
+        face.findViewById(R.id.buttonLogin).performClick();
+        waitFor("the face login", LoginModel::hasLogin);
+        assertSelfPersonOfTheFirstUser();
     }
 
     @Test
