@@ -19,15 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My favourites: four tabs of hospitals, doctors, products and shops (the last two page by page); none shows the empty views. */
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** My favourites: four tabs of hospitals, doctors, products and shops (the last two page by page); none shows the empty views, which pull to refresh like a full list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 
     private static final int[] TABS = {R.id.textViewTabHospital, R.id.textViewTabDoctor, R.id.textViewTabProduct, R.id.textViewTabStore};
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     /** Shows the tab and returns its list once the load has come back. */
@@ -63,13 +70,31 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void noFavouritesShowTheEmptyViews() {
+    public void noFavouritesShowTheEmptyViewsThatPullToRefresh() {
         TestSupport.login("13800000002", "pass888");
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        View empty = null;
         for (int i = 0; i < TABS.length; i++) {
             tab(activity, i, 0);
-            final View empty = activity.findViewById(R.id.emptyView);
-            waitFor("the empty view of tab " + i, () -> empty.getVisibility() == View.VISIBLE);
+            final View shown = activity.findViewById(R.id.emptyView);
+            waitFor("the empty view of tab " + i, () -> shown.getVisibility() == View.VISIBLE);
+            empty = shown;
         }
+
+        // the empty shop tab, pulled down, shows the shops added meanwhile
+        for (int id = 601; id <= 602; id++) {
+            Map<String, Object> shop = new HashMap<>();
+            shop.put("id", id);
+            shop.put("name", "药店" + id);
+            Map<String, Object> favourite = new HashMap<>();
+            favourite.put("uid", "u1002");
+            favourite.put("type", "shop");
+            favourite.put("item", shop);
+            server.db.table("favorites").add(favourite);
+        }
+        final PullToRefreshListView shops = (PullToRefreshListView) activity.findViewById(R.id.listView);
+        TestSupport.pull(shops, true);
+        waitFor("the pulled shops", () -> rows(shops) == 2);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

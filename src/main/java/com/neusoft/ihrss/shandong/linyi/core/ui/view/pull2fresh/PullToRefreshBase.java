@@ -156,8 +156,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mPulling == null) {
-            return false;
+        if (mPulling == null && !onInterceptTouchEvent(event)) {
+            // 列表为空、只显示空白提示时没有子View接住手指：在这里接住按下，移动时再判断是否开始拉动
+            return event.getActionMasked() == MotionEvent.ACTION_DOWN && mMode != Mode.DISABLED;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
