@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README): starts the backend stand-in, launches the manifest's launcher activity, runs the main
- * looper until the home data has arrived, prints the texts on the screen and saves target/screen.png.
+ * looper until the home data and the shown banner's picture have arrived, prints the texts on the screen (not those
+ * of the pages beside it) and saves target/screen.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,12 @@ public class StartApp {
             return menu.getAdapter() != null && ((ViewGroup) root.findViewById(R.id.viewFlipperNews)).getChildCount() > 0
                     && root.findViewById(R.id.layoutReadme).isShown();
         });
+        // The screen is drawn on each step, as a device draws its frames, so that the banner pager's scrolling goes on.
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        TestSupport.waitFor("the banner picture", () -> {
+            root.draw(frame);
+            return bannerShown(root);
+        });
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("On the screen:" + texts);
@@ -54,8 +62,29 @@ public class StartApp {
         System.out.println("Screenshot: target/screen.png");
     }
 
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The slider's page is wholly on screen and has its picture: the picture loader has hidden the page's loading bar. */
+    private static boolean bannerShown(View view) {
+        if (view.getId() == R.id.daimajia_slider_image) {
+            Rect shown = new Rect();
+            return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth()
+                    && ((View) view.getParent()).findViewById(R.id.loading_bar).getVisibility() != View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (bannerShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void collectTexts(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
