@@ -45,8 +45,10 @@ public class StartApp {
             return menu.getAdapter() != null && ((ViewGroup) root.findViewById(R.id.viewFlipperNews)).getChildCount() > 0
                     && root.findViewById(R.id.layoutReadme).isShown();
         });
-        // The screen is drawn on each step, as a device draws its frames, so that the banner pager's scrolling goes on.
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        // The screen is drawn on each step, as a device draws its frames, so that the banner pager's scrolling goes on;
+        // the last frame drawn is the screenshot.
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas frame = new Canvas(bitmap);
         TestSupport.waitFor("the banner picture", () -> {
             root.draw(frame);
             return bannerShown(root);
@@ -54,8 +56,6 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("On the screen:" + texts);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
