@@ -155,16 +155,11 @@ public class FaceLoginActivity extends SiActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        //跳转到用户协议页面
-                        Intent intent = new Intent(FaceLoginActivity.this, UserAgreementActivity.class);
-                        intent.putExtra("title", "用户服务协议");
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(FaceLoginActivity.this) + "/license/license.htm");
-                        startActivity(intent);
-                    }
-                });
+                //跳转到用户协议页面
+                Intent intent = new Intent(FaceLoginActivity.this, UserAgreementActivity.class);
+                intent.putExtra("title", "用户服务协议");
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(FaceLoginActivity.this) + "/license/license.htm");
+                startActivity(intent);
             }
 
             @Override
@@ -181,16 +176,11 @@ public class FaceLoginActivity extends SiActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        //跳转到隐私政策页面
-                        Intent intent = new Intent(FaceLoginActivity.this, UserAgreementActivity.class);
-                        intent.putExtra("title", "用户隐私政策");
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(FaceLoginActivity.this) + "/license/linyi_privacy.html");
-                        startActivity(intent);
-                    }
-                });
+                //跳转到隐私政策页面
+                Intent intent = new Intent(FaceLoginActivity.this, UserAgreementActivity.class);
+                intent.putExtra("title", "用户隐私政策");
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(FaceLoginActivity.this) + "/license/linyi_privacy.html");
+                startActivity(intent);
             }
 
             @Override

@@ -316,17 +316,10 @@ public class LoginActivity extends SiActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                // The span's click installs a click listener on the whole TextView. The agreement
-                // page then opens from that listener, not from this method.
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
-                        intent.putExtra("title", "用户服务协议");
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(LoginActivity.this) + "/license/license.htm");
-                        startActivity(intent);
-                    }
-                });
+                Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
+                intent.putExtra("title", "用户服务协议");
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(LoginActivity.this) + "/license/license.htm");
+                startActivity(intent);
 
             }
         }, 7, ("我已阅读并同意" + "《用户服务协议》").length(), 0);
@@ -339,15 +332,10 @@ public class LoginActivity extends SiActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
-                        intent.putExtra("title", "用户隐私政策");
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(LoginActivity.this) + "/license/linyi_privacy.html");
-                        startActivity(intent);
-                    }
-                });
+                Intent intent = new Intent(LoginActivity.this, UserAgreementActivity.class);
+                intent.putExtra("title", "用户隐私政策");
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(LoginActivity.this) + "/license/linyi_privacy.html");
+                startActivity(intent);
             }
         }, ("我已阅读并同意" + "《用户服务协议》" + "及").length(), signin.length(), 0);
 
@@ -847,6 +835,8 @@ public class LoginActivity extends SiActivity {
         if (null == operat) {
             return;
         }
+        // The screen finishes before the answer comes, and onDestroy lets go of its agent.
+        final LoginAgent agent = this.agent;
         operat.getList(new NCallback<List<PersonInfoEntity>>(this,
                 new TypeReference<List<PersonInfoEntity>>() {
                 }) {

@@ -137,16 +137,11 @@ public class RegisterActivity extends SiActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(RegisterActivity.this, UserAgreementActivity.class) ;
+                Intent intent = new Intent(RegisterActivity.this, UserAgreementActivity.class) ;
 
-                        intent.putExtra("title","用户服务协议") ;
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(RegisterActivity.this) + "/license/license.htm");
-                        startActivity(intent);
-                    }
-                });
+                intent.putExtra("title","用户服务协议") ;
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(RegisterActivity.this) + "/license/license.htm");
+                startActivity(intent);
             }
 
         }, serve.length(), (serve+agreement).length(), 0);
@@ -160,16 +155,11 @@ public class RegisterActivity extends SiActivity {
 
             @Override
             public void onClick(@NonNull View widget) {
-                widget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(RegisterActivity.this, UserAgreementActivity.class) ;
+                Intent intent = new Intent(RegisterActivity.this, UserAgreementActivity.class) ;
 
-                        intent.putExtra("title","用户隐私政策") ;
-                        intent.putExtra("url", HttpHelper.loadBaseHttpUrl(RegisterActivity.this) + "/license/linyi_privacy.html");
-                        startActivity(intent);
-                    }
-                });
+                intent.putExtra("title","用户隐私政策") ;
+                intent.putExtra("url", HttpHelper.loadBaseHttpUrl(RegisterActivity.this) + "/license/linyi_privacy.html");
+                startActivity(intent);
             }
 
         }, (serve+agreement+and).length(), (serve+agreement+and+privaty).length(), 0);

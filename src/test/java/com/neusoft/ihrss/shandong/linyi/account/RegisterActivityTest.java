@@ -2,6 +2,7 @@ package com.neusoft.ihrss.shandong.linyi.account;
 
 import static com.neusoft.ihrss.shandong.linyi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,16 @@ public class RegisterActivityTest {
             try (InputStream in = connection.getInputStream()) {
                 assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(pages[i][0]));
             }
+        }
+        // The links of all three screens open their page on the tap, and a tap beside them opens none.
+        for (Activity screen : new Activity[]{face, Robolectric.buildActivity(LoginActivity.class).setup().get(),
+                Robolectric.buildActivity(RegisterActivity.class).setup().get()}) {
+            TextView text = (TextView) screen.findViewById(R.id.textViewRule);
+            tap(text, offsets[0]);
+            assertEquals(pages[0][0], shadowOf(screen).getNextStartedActivity().getStringExtra("title"));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            text.performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 }
