@@ -855,7 +855,12 @@ public class FaceLoginActivity extends SiActivity {
 
                 @Override
                 protected void onGetDataError(int statusCode, List<Header> headers, int errorCode, String error, Throwable e) {
-
+                    if (StrUtil.isNotEmpty(error)) {
+                        Toast.makeText(FaceLoginActivity.this, error, Toast.LENGTH_LONG).show();
+                    }
+                    if (agent != null) {
+                        agent.onLoginFail(error);
+                    }
                 }
             }.getData(userToken);
             // The stored user info is cleared once the request is started, so a later resume

@@ -911,6 +911,11 @@ public class LoginActivity extends SiActivity {
 
                 @Override
                 protected void onGetDataError(int i, List<Header> list, int i1, String s, Throwable throwable) {
+                    String msg = StrUtil.isEmpty(s) ? getString(R.string.activity_login_login_retry) : s;
+                    Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
+                    if (agent != null) {
+                        agent.onLoginFail(msg);
+                    }
                 }
             };
             tokenAgent.getData(token);

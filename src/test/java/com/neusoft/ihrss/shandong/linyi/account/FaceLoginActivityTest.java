@@ -15,8 +15,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.hanweb.android.complat.utils.SPUtils;
+import com.taobao.weex.WXSDKInstance;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
+import com.neusoft.ihrss.shandong.linyi.account.util.LyJisLoginModule;
 import com.neusoft.ihrss.shandong.linyi.core.helper.AppGlobalHelper;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginAgent;
 import com.neusoft.ihrss.shandong.linyi.function.account.LoginManager;
@@ -168,5 +170,32 @@ public class FaceLoginActivityTest {
         assertEquals("u1001", LoginModel.getUserId());
         assertEquals(1, executed);
         assertEquals("", SPUtils.init().getString("userinfo", null));
+    }
+
+    @Test
+    public void unionPageTokenLogsInOrTellsTheRefusal() {
+        String[] refusal = new String[1];
+        LoginManager.run(app, new LoginAgent() {
+            @Override
+            public void onLoginFail(String msg) {
+                refusal[0] = msg;
+            }
+
+            @Override
+            public void execute() {
+                executed++;
+            }
+        });
+        LyJisLoginModule module = new LyJisLoginModule();
+        module.mWXSDKInstance = new WXSDKInstance(openFaceLogin().get());
+        module.loginWithInfo("{\"token\":\"jis-unknown\"}");
+        waitFor("the refusal", () -> refusal[0] != null);
+        assertEquals("登录凭证无效，请重新登录", refusal[0]);
+        assertEquals(refusal[0], ShadowToast.getTextOfLatestToast());
+
+        module.loginWithInfo("{\"token\":\"jis-7c1e4a90b2d4\"}");
+        waitFor("the login", LoginModel::hasLogin);
+        assertEquals(1, executed);
+        assertTrue(FaceLoginActivity.instance().isFinishing());
     }
 }

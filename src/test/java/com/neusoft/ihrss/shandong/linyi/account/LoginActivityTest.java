@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.hanweb.android.complat.utils.SPUtils;
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
 import com.neusoft.ihrss.shandong.linyi.core.helper.AppGlobalHelper;
@@ -26,7 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** Password login and the account history. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +45,11 @@ public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private int executed;
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     private LoginActivity open() {
@@ -103,5 +115,31 @@ public class LoginActivityTest {
         activity.findViewById(R.id.buttonLogin).performClick();
         waitFor("the login", LoginModel::hasLogin);
         assertEquals("371302198503120013", LoginModel.getLoginAccount());
+    }
+
+    @Test
+    public void firstUnionLoginWithoutAnIdNumberGoesOnAfterTheScreenCloses() {
+        // The union account's user has no ID number: the first login looks for persons to guide to.
+        server.db.find("users", "uid", "u1001").put("idNumber", "");
+        Map<String, Object> union = new LinkedHashMap<>();
+        union.put("token", "jis-u1001");
+        union.put("idNumber", "13800000001");
+        server.db.table("jistokens").add(union);
+        LoginManager.run(app, new LoginAgent() {
+            @Override
+            public void execute() {
+                executed++;
+            }
+        });
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.textViewSwitch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutMethod0).performClick();
+        SPUtils.init().put("userinfo", "{\"token\":\"jis-u1001\"}");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor("the token login", LoginModel::hasLogin);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        waitFor("the action waiting for the login", () -> executed == 1);
     }
 }

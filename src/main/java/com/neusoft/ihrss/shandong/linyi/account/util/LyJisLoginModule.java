@@ -2,6 +2,7 @@ package com.neusoft.ihrss.shandong.linyi.account.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.hanweb.android.weexlib.jislogin.JisLoginModule;
 import com.neusoft.ihrss.shandong.linyi.account.FaceLoginActivity;
@@ -48,7 +49,11 @@ public class LyJisLoginModule extends JisLoginModule {
 
                 @Override
                 protected void onGetDataError(int statusCode, List<Header> headers, int resCode, String errMsg, Throwable localThrowable) {
-
+                    Toast.makeText(context, errMsg, Toast.LENGTH_LONG).show();
+                    LoginAgent loginAgent = LoginManager.getAgent();
+                    if (loginAgent != null) {
+                        loginAgent.onLoginFail(errMsg);
+                    }
                 }
             };
             agent.getData(token);
