@@ -83,6 +83,14 @@ class InsuranceRoutes {
         // string names: a person not yet signed signs (001) with a new sign number; a signed person's
         // page is shown and closed (002), unless the row holds the holder's choice on that page
         // (esscAction, such as 003 for cancelling his card), which is used once.
+        // The ministry platform signs only those it holds a social-security card for (table sicards,
+        // by ID number and name); the others take the provincial flow.
+        s.route("POST", "/base/ecard/v1.0/isSignable.action", req -> {
+            Map<String, Object> body = req.json();
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("signable", cards(s.db, String.valueOf(body.get("idNumber"))).stream().anyMatch(c -> c.get("name").equals(body.get("name"))));
+            return answer;
+        });
         s.route("POST", "/base/ecard/v1.0/sign/{method}/{kind}.do", req -> {
             Object idNo = req.json().get("idNo");
             Map<String, Object> person = persons(s.db, req.userId()).stream()

@@ -153,12 +153,21 @@ public class InsuranceManagementActivityTest {
         LoginModel.Instance(RuntimeEnvironment.getApplication()).logout();
         TestSupport.login("13800000002", "pass888");
         addPerson("u1002", "张建国", "371321196001010033");
+        addPerson("u1002", "王芳", "371302199001010011");
         activity = Robolectric.buildActivity(InsuranceManagementActivity.class,
                 new Intent().putExtra("isSelectMode", false)).setup().get();
-        list(activity, 1).getChildAt(1).performClick();
+        list(activity, 2).getChildAt(1).performClick();
         waitFor("the notice", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(activity.getString(R.string.insurance_auth_only_one2),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+        // Someone without a card on the ministry platform takes the provincial flow: the auth screen.
+        Activity page = activity;
+        list(page, 2).getChildAt(2).performClick();
+        waitFor("the auth screen", () -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(InsuranceAuthInfoActivity.class.getName());
+        });
     }
 
     @Test

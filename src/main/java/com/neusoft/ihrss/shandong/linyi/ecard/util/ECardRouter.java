@@ -62,10 +62,10 @@ public abstract class ECardRouter {
     }
 
     /**
-     * This always goes to onBuFlow; onLocalFlow is reached only through the getChannel result.
+     * getChannel's answer picks onBuFlow or onLocalFlow.
      */
     private void routerFlow() {
-        onBuFlow();
+        getChannel();
     }
 
     /**
