@@ -26,7 +26,7 @@ public class GestureUtil {
             historyStr = "";
         }
 
-        if (!historyStr.contains(gesture + ",")) {
+        if (!("," + historyStr).contains("," + gesture + ",")) {
             StringBuilder builder = new StringBuilder(historyStr);
             builder.insert(0, gesture + ",");
 
@@ -48,8 +48,8 @@ public class GestureUtil {
             return;
         }
 
-        if (histry.contains(gesture + ",")) {
-            histry = histry.replace(gesture + ",", "");
+        if (("," + histry).contains("," + gesture + ",")) {
+            histry = ("," + histry).replace("," + gesture + ",", ",").substring(1);
 
             AppGlobalHelper.setSharePref(BaseApplication.getAppContext(),
                     PREF_GESTURE_HISTORY, histry);
@@ -66,7 +66,7 @@ public class GestureUtil {
             return false;
         }
 
-        if (histry.contains(gesture + ",")) {
+        if (("," + histry).contains("," + gesture + ",")) {
             return true;
         }
 
