@@ -412,6 +412,7 @@ public class AppTenView extends TenView {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            doHandleBackwardBusiFail(e);
         }
     }
 
@@ -437,6 +438,7 @@ public class AppTenView extends TenView {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            doHandleBackwardBusiFail(e);
         }
     }
 
@@ -476,6 +478,7 @@ public class AppTenView extends TenView {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            doHandleBackwardBusiFail(e);
         }
     }
 
@@ -516,6 +519,7 @@ public class AppTenView extends TenView {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            doHandleBackwardBusiFail(e);
         }
     }
 
