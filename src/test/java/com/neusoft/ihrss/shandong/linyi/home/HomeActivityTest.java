@@ -179,4 +179,12 @@ public class HomeActivityTest {
         waitFor("the interact page", () -> tab.getChildCount() > 0 && tab.getChildAt(0) instanceof WebView);
         assertTrue(shadowOf((WebView) tab.getChildAt(0)).getLastLoadedUrl().endsWith("/cmcl/hudong/view/12333hudong.html"));
     }
+
+    @Test
+    public void interactTabTappedAtOnceOpensItsPageOnce() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.radioInteract).performClick();
+        idle(2000);
+        assertEquals(1, ((ViewGroup) ((ViewPager) home.findViewById(R.id.viewPagerHome)).getChildAt(1)).getChildCount());
+    }
 }

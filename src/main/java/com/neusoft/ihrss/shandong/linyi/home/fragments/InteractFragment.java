@@ -67,8 +67,8 @@ public class InteractFragment extends SiHomeFragment {
            @Override
            public void run() {
                // The fragment may be detached during the one-second delay, so getActivity() can be
-               // null when this runs.
-               if(getActivity() ==null){
+               // null when this runs; and a call made within that second has opened the page already.
+               if(getActivity() ==null || isLoaded){
                    return;
                }
                // The page path is appended to the base URL that HttpHelper builds from the
