@@ -185,7 +185,8 @@ public class MineFragment extends SiHomeFragment {
         this.layoutTel2 = (LinearLayout) mView.findViewById(R.id.layoutTel2);
         this.mActivity = getActivity();
 
-        // A new request queue and image loader are built on every view creation.
+        // A new request queue and image loader are built on every view creation; onDestroyView
+        // stops the queue.
         queue = Volley.newRequestQueue(getContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
         // The avatar is drawn with no border.
@@ -436,6 +437,12 @@ public class MineFragment extends SiHomeFragment {
         if(LoginModel.hasLogin()){
             ((HomeActivity)getActivity()).loadHomeDatas(false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
     }
 
     public void setData(){
