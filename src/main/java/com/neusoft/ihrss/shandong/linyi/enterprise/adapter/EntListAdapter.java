@@ -124,7 +124,7 @@ public class EntListAdapter extends BaseListAdapter<CompanyAuthInfoEntity> {
 	 * Sends the delete with the stored cookies so the saved session is used. If no client can be
 	 * built, it returns without notice.
 	 */
-	private void deleteFromList(final int position, CompanyAuthInfoEntity entity)
+	private void deleteFromList(final int position, final CompanyAuthInfoEntity entity)
 	{
 		PersistentCookieStore store = new PersistentCookieStore(context);
         EnterpriseNetOperate op = new NRestAdapter<>(context, HttpHelper.loadBaseHttpUrl(context), EnterpriseNetOperate.class).setCookie(store).create();
@@ -136,10 +136,10 @@ public class EntListAdapter extends BaseListAdapter<CompanyAuthInfoEntity> {
 			@Override
 			public void onSuccess(int statusCode, List<Header> headers, String arg2) {
 				// Only the exact reply "OK" removes the row. Any other reply leaves the list as it
-				// was.
+				// was. The row goes by its entity, as an earlier delete may have moved its position.
 				if(arg2.equals("OK"))
 				{
-					getList().remove(position);
+					getList().remove(entity);
 					notifyDataSetChanged();
 					// Once the last authorization is gone, the account's extra info is marked as
 					// not enterprise-authorized and saved.
