@@ -51,9 +51,8 @@ public abstract class DefaultPointAgent {
 
         // 获取POI检索结果
         public void onGetPoiResult(PoiResult result) {
-            // Only a null result or RESULT_NOT_FOUND reports failure. Any other error code besides
-            // NO_ERROR, or zero POIs, ends with neither callback.
-            if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            // A null result, any error code besides NO_ERROR, or zero POIs reports failure.
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getTotalPoiNum() <= 0) {
                 onGetDataFailure();
                 return;
             }
