@@ -75,6 +75,8 @@ public abstract class AlipayAgent extends PayAgent {
                 }
                 if (StrUtil.isNotEmpty(alipayParams)) {
                     payByAlipay(alipayParams);
+                } else {
+                    onPayError(alipayParams);
                 }
             }
 
