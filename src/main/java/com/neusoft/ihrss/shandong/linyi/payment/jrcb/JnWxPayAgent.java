@@ -40,8 +40,6 @@ public abstract class JnWxPayAgent extends PayAgent {
 
     private DrugLoadingDialog loadingDialog;
 
-    private JnPayRequest request;
-
     /**
      * 支付的类型（挂号 缴费）
      */
@@ -73,13 +71,19 @@ public abstract class JnWxPayAgent extends PayAgent {
         JnWxPayAgent.this.orderId = orderId;
         JnWxPayAgent.this.orderType = orderType;
 
-        // A new task runs on every call. The request is built from orderId and orderType as they
-        // stand when the background step runs.
+        // A new task runs on every call. It keeps the orderId and orderType of its own call, so a
+        // second call does not change the order that an earlier task asks to pay.
         new paramAsyncTask().execute();
     }
 
     @SuppressLint("StaticFieldLeak")
     private class paramAsyncTask extends AsyncTask<Void, Integer, Void> {
+
+        private final String orderId = JnWxPayAgent.this.orderId;
+
+        private final OrderType orderType = JnWxPayAgent.this.orderType;
+
+        private JnPayRequest request;
 
         /**
          * Runs off the main thread because the device IP lookup is done here.
@@ -87,10 +91,10 @@ public abstract class JnWxPayAgent extends PayAgent {
         @Override
         protected Void doInBackground(Void... voids) {
             // 构建支付相关参数
-            JnWxPayAgent.this.request = new JnPayRequest();
-            JnWxPayAgent.this.request.setOrderId(JnWxPayAgent.this.orderId);
-            JnWxPayAgent.this.request.setOrderType(JnWxPayAgent.this.orderType);
-            JnWxPayAgent.this.request.setIp(IpAddressUtil.getIpAddress(context));
+            request = new JnPayRequest();
+            request.setOrderId(orderId);
+            request.setOrderType(orderType);
+            request.setIp(IpAddressUtil.getIpAddress(context));
 
             return null;
         }
