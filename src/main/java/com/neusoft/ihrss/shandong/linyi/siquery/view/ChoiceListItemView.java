@@ -52,6 +52,6 @@ public class ChoiceListItemView extends LinearLayout implements Checkable {
 
     @Override
     public void toggle() {
-        selectBtn.toggle();
+        setChecked(!isChecked());
     }
 }
