@@ -161,14 +161,15 @@ public class AddressAddModActivity extends SiActivity {
 			editTextName.requestFocus();
 			//设置editText获取焦点后自动弹出输入框
 			//在执行该方法前,先将输入框获得焦点,最后弹出输入框
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// The keyboard is toggled 300 ms later on a Timer thread, after the focus request
-			// above has taken effect.
+			// above has taken effect; the timer then ends its thread.
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager =
 							(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					timer.cancel();
 				}
 			}, 300);		/** 300毫秒后自动执行 */
 		}
