@@ -47,6 +47,13 @@ public class LoginActivityTest {
 
     private StubServer server;
 
+    private final LoginAgent agent = new LoginAgent() {
+        @Override
+        public void execute() {
+            executed++;
+        }
+    };
+
     @Before
     public void setUp() {
         server = TestSupport.server();
@@ -65,12 +72,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginChecksTheFieldsAndTheServerAnswer() {
-        LoginManager.run(app, new LoginAgent() {
-            @Override
-            public void execute() {
-                executed++;
-            }
-        });
+        LoginManager.run(app, agent);
         LoginActivity activity = open();
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         assertEquals(app.getString(R.string.error_account_no_idcard_pwd), toastAfterLogin(activity, "", ""));
@@ -125,12 +127,7 @@ public class LoginActivityTest {
         union.put("token", "jis-u1001");
         union.put("idNumber", "13800000001");
         server.db.table("jistokens").add(union);
-        LoginManager.run(app, new LoginAgent() {
-            @Override
-            public void execute() {
-                executed++;
-            }
-        });
+        LoginManager.run(app, agent);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         controller.get().findViewById(R.id.textViewSwitch).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layoutMethod0).performClick();
