@@ -258,16 +258,16 @@ public class InsurancePwdEntryActivity extends SiActivity {
         // first, so it does not sit over the SDK screen.
         ecardNetOperate.getSign("2", "0", signDto, new NCallback<String>(this, String.class) {
             @Override
-            public void onSuccess(int i, List<Header> list, String s) {
+            public void onSuccess(int statusCode, List<Header> headers, String sign) {
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
 
-                if (StrUtil.isNotEmpty(s)) {
+                if (StrUtil.isNotEmpty(sign)) {
                     // The server-issued sign string becomes the query of the SDK URL, for example
                     // mainUrl + "?" + sign. An empty sign leaves the SDK unstarted and the loading
                     // dialog hidden, with no message.
-                    EsscSDK.getInstance().startSdk(InsurancePwdEntryActivity.this, Biap.getInstance().getMainUrl() + "?" + s, new ESSCCallBack() {
+                    EsscSDK.getInstance().startSdk(InsurancePwdEntryActivity.this, Biap.getInstance().getMainUrl() + "?" + sign, new ESSCCallBack() {
                         @Override
                         public void onESSCResult(String result) {
                             try {
@@ -298,16 +298,16 @@ public class InsurancePwdEntryActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int i, List<Header> list, int i1, String s, Throwable throwable) {
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable throwable) {
                 // Only codes from -9 to 9 have their message shown as a toast; any other code, for
                 // example 500, is only logged. Every failure handler in this screen uses the same
                 // filter.
-                if (i1 > -10 && i1 < 10) {
-                    if (StrUtil.isNotEmpty(s)) {
-                        Toast.makeText(InsurancePwdEntryActivity.this, s, Toast.LENGTH_LONG).show();
+                if (errorCode > -10 && errorCode < 10) {
+                    if (StrUtil.isNotEmpty(errorMessage)) {
+                        Toast.makeText(InsurancePwdEntryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
-                LogUtil.e(InsurancePwdEntryActivity.class, s);
+                LogUtil.e(InsurancePwdEntryActivity.class, errorMessage);
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
@@ -369,13 +369,13 @@ public class InsurancePwdEntryActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int i, List<Header> list, int i1, String s, Throwable throwable) {
-                if (i1 > -10 && i1 < 10) {
-                    if (StrUtil.isNotEmpty(s)) {
-                        Toast.makeText(InsurancePwdEntryActivity.this, s, Toast.LENGTH_LONG).show();
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable throwable) {
+                if (errorCode > -10 && errorCode < 10) {
+                    if (StrUtil.isNotEmpty(errorMessage)) {
+                        Toast.makeText(InsurancePwdEntryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
-                LogUtil.e(InsurancePwdEntryActivity.class, s);
+                LogUtil.e(InsurancePwdEntryActivity.class, errorMessage);
 
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
@@ -397,13 +397,13 @@ public class InsurancePwdEntryActivity extends SiActivity {
         }
         ecardNetOperate.unbindCardBu(personInfo.getId(), new NCallback<String>(this, String.class) {
             @Override
-            public void onSuccess(int i, List<Header> list, String s) {
+            public void onSuccess(int statusCode, List<Header> headers, String result) {
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
                 // Only the literal "OK" clears authorisation. Any other body leaves local state
                 // untouched and shows nothing.
-                if ("OK".equals(s)) {
+                if ("OK".equals(result)) {
                     // 关闭SDK
                     EsscSDK.getInstance().closeSDK();
                     personInfo.setAuth(false);
@@ -429,13 +429,13 @@ public class InsurancePwdEntryActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int i, List<Header> list, int i1, String s, Throwable throwable) {
-                if (i1 > -10 && i1 < 10) {
-                    if (StrUtil.isNotEmpty(s)) {
-                        Toast.makeText(InsurancePwdEntryActivity.this, s, Toast.LENGTH_LONG).show();
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable throwable) {
+                if (errorCode > -10 && errorCode < 10) {
+                    if (StrUtil.isNotEmpty(errorMessage)) {
+                        Toast.makeText(InsurancePwdEntryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
-                LogUtil.e(InsurancePwdEntryActivity.class, s);
+                LogUtil.e(InsurancePwdEntryActivity.class, errorMessage);
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
@@ -488,16 +488,16 @@ public class InsurancePwdEntryActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int i, List<Header> list, int i1, String s, Throwable throwable) {
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable throwable) {
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
-                if (i1 > -10 && i1 < 10) {
-                    if (StrUtil.isNotEmpty(s)) {
-                        Toast.makeText(InsurancePwdEntryActivity.this, s, Toast.LENGTH_LONG).show();
+                if (errorCode > -10 && errorCode < 10) {
+                    if (StrUtil.isNotEmpty(errorMessage)) {
+                        Toast.makeText(InsurancePwdEntryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
-                LogUtil.e(InsurancePwdEntryActivity.class.getSimpleName(), s);
+                LogUtil.e(InsurancePwdEntryActivity.class.getSimpleName(), errorMessage);
             }
         });
     }
@@ -602,10 +602,10 @@ public class InsurancePwdEntryActivity extends SiActivity {
         // person id and the face-detection token.
         insuranceOperate.pwdReset(personInfo.getId(), token, PasswordUtil.encryptByRSA(pwd), new NCallback<String>(this, String.class) {
             @Override
-            public void onSuccess(int i, List<Header> list, String s) {
+            public void onSuccess(int statusCode, List<Header> headers, String result) {
                 // Only the literal "OK" counts as success and closes the screen. Any other body
                 // shows the reset error toast and keeps the screen open.
-                if ("OK".equals(s)) {
+                if ("OK".equals(result)) {
                     Toast.makeText(InsurancePwdEntryActivity.this, getString(R.string.insurance_pwd_reset_success), Toast.LENGTH_LONG).show();
                     finish();
                 } else {
@@ -617,13 +617,13 @@ public class InsurancePwdEntryActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int i, List<Header> list, int i1, String s, Throwable throwable) {
-                if (i1 > -10 && i1 < 10) {
-                    if (StrUtil.isNotEmpty(s)) {
-                        Toast.makeText(InsurancePwdEntryActivity.this, s, Toast.LENGTH_LONG).show();
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable throwable) {
+                if (errorCode > -10 && errorCode < 10) {
+                    if (StrUtil.isNotEmpty(errorMessage)) {
+                        Toast.makeText(InsurancePwdEntryActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
-                LogUtil.e(InsurancePwdEntryActivity.class.getSimpleName(), s);
+                LogUtil.e(InsurancePwdEntryActivity.class.getSimpleName(), errorMessage);
 
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
