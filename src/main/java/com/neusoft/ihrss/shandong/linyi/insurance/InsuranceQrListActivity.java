@@ -236,7 +236,7 @@ public class InsuranceQrListActivity extends SiActivity{
 
             @Override
             public void onFailure(int statusCode, List<Header> headers,
-                                  int status, String message, Throwable error) {
+                                  int errorCode, String message, Throwable error) {
 
                 if (loadingDialog != null && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
@@ -244,7 +244,7 @@ public class InsuranceQrListActivity extends SiActivity{
 
                 // Only statuses -9 through 9 show the server message to the user. Every other
                 // failure is only logged.
-                if (status > -10 && status < 10) {
+                if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(message)) {
                         Toast.makeText(InsuranceQrListActivity.this, message,
                                 Toast.LENGTH_LONG).show();
@@ -367,8 +367,8 @@ public class InsuranceQrListActivity extends SiActivity{
 
                     @Override
                     public void onFailure(int statusCode, List<Header> headers,
-                                          int status, String message, Throwable error) {
-                        if (status > -10 && status < 10) {
+                                          int errorCode, String message, Throwable error) {
+                        if (errorCode > -10 && errorCode < 10) {
                             if (StrUtil.isNotEmpty(message)) {
                                 Toast.makeText(InsuranceQrListActivity.this, message, Toast.LENGTH_LONG)
                                         .show();
@@ -455,8 +455,8 @@ public class InsuranceQrListActivity extends SiActivity{
 
                     @Override
                     public void onFailure(int statusCode, List<Header> headers,
-                                          int status, String message, Throwable error) {
-                        if (status > -10 && status < 10) {
+                                          int errorCode, String message, Throwable error) {
+                        if (errorCode > -10 && errorCode < 10) {
                             if (StrUtil.isNotEmpty(message)) {
                                 Toast.makeText(InsuranceQrListActivity.this, message, Toast.LENGTH_LONG)
                                         .show();
@@ -529,8 +529,8 @@ public class InsuranceQrListActivity extends SiActivity{
 
             @Override
             public void onFailure(int statusCode, List<Header> headers,
-                                  int status, String message, Throwable error) {
-                if (status > -10 && status < 10) {
+                                  int errorCode, String message, Throwable error) {
+                if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(message)) {
                         Toast.makeText(InsuranceQrListActivity.this, message, Toast.LENGTH_LONG)
                                 .show();
@@ -598,8 +598,8 @@ public class InsuranceQrListActivity extends SiActivity{
 
             @Override
             public void onFailure(int statusCode, List<Header> headers,
-                                  int status, String message, Throwable error) {
-                if (status > -10 && status < 10) {
+                                  int errorCode, String message, Throwable error) {
+                if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(message)) {
                         Toast.makeText(InsuranceQrListActivity.this, message, Toast.LENGTH_LONG)
                                 .show();
