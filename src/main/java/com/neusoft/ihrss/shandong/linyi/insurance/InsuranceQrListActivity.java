@@ -152,7 +152,7 @@ public class InsuranceQrListActivity extends SiActivity{
     }
 
     private void getInsuranceLimited() {
-        InsuranceNetOperate insuranceNetOperate = (InsuranceNetOperate) new NRestAdapter<>(
+        InsuranceNetOperate insuranceNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), InsuranceNetOperate.class).create();
         // Without a network operate object the pull-to-refresh spinner is ended here, since no
         // callback will end it.
@@ -193,7 +193,7 @@ public class InsuranceQrListActivity extends SiActivity{
         // List and card requests carry the persistent cookie store. The limit request in
         // getInsuranceLimited does not.
         PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
-        InsuranceNetOperate insuranceNetOperate = (InsuranceNetOperate) new NRestAdapter<>(
+        InsuranceNetOperate insuranceNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), InsuranceNetOperate.class).setCookie(sCookieStore).create();
         if (insuranceNetOperate == null) {
             insuranceListView.onRefreshComplete();
@@ -321,7 +321,7 @@ public class InsuranceQrListActivity extends SiActivity{
 
     private void getSignForQr(PersonInfoEntity personInfo) {
         PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
-        EcardNetOperate ecardNetOperate = (EcardNetOperate) new NRestAdapter<>(
+        EcardNetOperate ecardNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), EcardNetOperate.class).setCookie(sCookieStore).create();
         if (ecardNetOperate == null) {
             return;
@@ -389,7 +389,7 @@ public class InsuranceQrListActivity extends SiActivity{
      */
     private void getSignForECard(final PersonInfoEntity personInfo) {
         PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
-        EcardNetOperate ecardNetOperate = (EcardNetOperate) new NRestAdapter<>(
+        EcardNetOperate ecardNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), EcardNetOperate.class).setCookie(sCookieStore).create();
         if (ecardNetOperate == null) {
             return;
@@ -477,7 +477,7 @@ public class InsuranceQrListActivity extends SiActivity{
      */
     private void checkBindCardBu(final PersonInfoEntity personInfo, String signNo){
         PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
-        EcardNetOperate ecardNetOperate = (EcardNetOperate) new NRestAdapter<>(
+        EcardNetOperate ecardNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), EcardNetOperate.class).setCookie(sCookieStore).create();
         if (ecardNetOperate == null) {
             return;
@@ -550,7 +550,7 @@ public class InsuranceQrListActivity extends SiActivity{
      */
     private void unbindCardBu(final PersonInfoEntity personInfo) {
         PersistentCookieStore sCookieStore = new PersistentCookieStore(this);
-        EcardNetOperate ecardNetOperate = (EcardNetOperate) new NRestAdapter<>(
+        EcardNetOperate ecardNetOperate = new NRestAdapter<>(
                 this, HttpHelper.loadBaseHttpUrl(this), EcardNetOperate.class).setCookie(sCookieStore).create();
         if (ecardNetOperate == null) {
             return;
