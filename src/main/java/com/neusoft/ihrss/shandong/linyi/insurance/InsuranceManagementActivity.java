@@ -376,7 +376,7 @@ public class InsuranceManagementActivity extends SiActivity {
         // Below API 21 the chosen person goes out as an AgentEvent on the bus, using the request
         // code the caller put under REQUEST_CODE (default 1). From API 21 on it is returned
         // through setResult. Either way the screen then finishes.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int requestCode = getIntent().getIntExtra(REQUEST_CODE, 1);
             BusProvider.getInstance().post(new AgentEvent(requestCode, RESULT_OK, data));
         } else {
