@@ -470,8 +470,7 @@ public class InsuranceManagementActivity extends SiActivity {
         if (loadingDialog !=null && !loadingDialog.isShow()) {
             loadingDialog.showLoading(null);
         }
-        final String finalMethod = method;
-        operate.getSign(finalMethod, "0", eCardSignDto, new NCallback<String>(this, String.class) {
+        operate.getSign(method, "0", eCardSignDto, new NCallback<String>(this, String.class) {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, String result) {
                 if (loadingDialog != null && loadingDialog.isShow()) {
