@@ -563,7 +563,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 	 * @param entity
 	 * @return void
 	 */
-	public void authByFace(final PersonInfoEntity entity, String token, String faceimg) {
+	public void authByFace(final PersonInfoEntity entity, String token, String payPassword) {
 		PersistentCookieStore cookie = new PersistentCookieStore(this);
 		InsuranceNetOperate operate = new NRestAdapter<InsuranceNetOperate>(
 				this, HttpHelper.loadBaseHttpUrl(this), InsuranceNetOperate.class)
@@ -574,7 +574,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 		if (null != loadingDialog && !loadingDialog.isShow()) {
 			loadingDialog.showLoading(null);
 		}
-		operate.authByFace(entity.getId(), token, PasswordUtil.encryptByRSA(faceimg), 
+		operate.authByFace(entity.getId(), token, PasswordUtil.encryptByRSA(payPassword), 
 				new NCallback<String>(this, String.class) {
 					@Override
 					public void onSuccess(int statusCode, List<Header> headers, String data) {
@@ -649,7 +649,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 				});
     }
 	
-	public void authByFace2(final PersonInfoEntity entity, String token, String faceimg, final SiCardInfo siCardInfo) {
+	public void authByFace2(final PersonInfoEntity entity, String token, String payPassword, final SiCardInfo siCardInfo) {
 		PersistentCookieStore cookie = new PersistentCookieStore(this);
 		InsuranceNetOperate operate = new NRestAdapter<InsuranceNetOperate>(
 				this, HttpHelper.loadBaseHttpUrl(this), InsuranceNetOperate.class)
@@ -662,7 +662,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 		}
 		// siCardInfo must be non-null: its card number is sent here and its person fields are read
 		// again on success.
-		operate.authByFace2(entity.getId(), token, PasswordUtil.encryptByRSA(faceimg), siCardInfo.getSicardNo(),
+		operate.authByFace2(entity.getId(), token, PasswordUtil.encryptByRSA(payPassword), siCardInfo.getSicardNo(),
 				new NCallback<String>(this, String.class) {
 					@Override
 					public void onSuccess(int statusCode, List<Header> headers, String data) {
@@ -740,7 +740,7 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
      * <p>Description: 本人人脸识别认证 </p>
      * @return void
      */
-    public void authByFaceOwn(final PersonInfoEntity entity, String faceimg) {
+    public void authByFaceOwn(final PersonInfoEntity entity, String token) {
 		PersistentCookieStore cookie = new PersistentCookieStore(this);
 		InsuranceNetOperate operate = new NRestAdapter<InsuranceNetOperate>(
 				this, HttpHelper.loadBaseHttpUrl(this), InsuranceNetOperate.class)
@@ -751,9 +751,9 @@ public class InsuranceAuthInfoActivity extends SiFragmentActivity {
 		if (null != loadingDialog && !loadingDialog.isShow()) {
 			loadingDialog.showLoading(null);
 		}
-		// Unlike authByFace and authByFace2, no token is sent and faceimg goes out as passed in,
+		// Unlike authByFace and authByFace2, no password is sent and the token goes out as passed in,
 		// without the RSA step.
-		operate.authByFaceOwn(entity.getId(), faceimg, 
+		operate.authByFaceOwn(entity.getId(), token, 
 				new NCallback<String>(this, String.class) {
 					@Override
 					public void onSuccess(int statusCode, List<Header> headers, String data) {
