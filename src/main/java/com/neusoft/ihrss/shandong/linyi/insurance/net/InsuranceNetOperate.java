@@ -106,10 +106,10 @@ public interface InsuranceNetOperate {
 			@Path("type")String type,NCallback<String> callback);
 	
 	@POST("/sicard/sendsmsvericode/{phonenumber}.do")
-	void sendSMS(@Path("phonenumber") String phonenumber, NCallback<Boolean> Callback);
+	void sendSMS(@Path("phonenumber") String phonenumber, NCallback<Boolean> callback);
 	
 	@POST("/bindcard/v2.0/validatePayPassword/{payPass}.do")
-	void verifyPwd(@Path("payPass") String payPass, NCallback<Boolean> Callback);
+	void verifyPwd(@Path("payPass") String payPass, NCallback<Boolean> callback);
 	
 	@POST("/bindcard/v2.0/getPersonCardList/{idCardNo}/{name}.do")
 	void getSiCardList(@Path("idCardNo")String idCardNo,
