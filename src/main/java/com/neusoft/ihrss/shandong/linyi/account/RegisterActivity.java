@@ -366,15 +366,12 @@ public class RegisterActivity extends SiActivity {
         // The empty check runs first, so an empty field shows the "no phone" message rather than
         // the length error. At most one toast appears, and the method returns true only when both
         // checks pass.
-        boolean bool1 = StrUtil.isNotEmpty(phoneNo);
-        boolean bool2 = StrUtil.isMobileNoLength(phoneNo);
-        boolean bool3 = false;
-        if (!bool1) Toast.makeText(this, getString(R.string.error_account_no_phone), Toast.LENGTH_LONG).show();
-        else if (!bool2) Toast.makeText(this, getString(R.string.error_account_error_phone), Toast.LENGTH_LONG).show();
+        boolean hasPhone = StrUtil.isNotEmpty(phoneNo);
+        boolean isMobileLength = StrUtil.isMobileNoLength(phoneNo);
+        if (!hasPhone) Toast.makeText(this, getString(R.string.error_account_no_phone), Toast.LENGTH_LONG).show();
+        else if (!isMobileLength) Toast.makeText(this, getString(R.string.error_account_error_phone), Toast.LENGTH_LONG).show();
 
-        bool3 = bool1 && bool2;
-
-        return bool3;
+        return hasPhone && isMobileLength;
     }
 
     /**
