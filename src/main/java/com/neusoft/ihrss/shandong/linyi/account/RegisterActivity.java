@@ -283,11 +283,11 @@ public class RegisterActivity extends SiActivity {
                     }
 
                     @Override
-                    public void onFailure(int paramInt1, List<Header> paramList, int paramInt2, String paramString, Throwable paramThrowable) {
+                    public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable error) {
                         hideLoading();
                         // The failure message is shown as received and also logged.
-                        Toast.makeText(RegisterActivity.this, paramString, Toast.LENGTH_LONG).show();
-                        LogUtil.e(RegisterActivity.class, paramString);
+                        Toast.makeText(RegisterActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                        LogUtil.e(RegisterActivity.class, errorMessage);
                     }
                 });
             }
@@ -337,8 +337,8 @@ public class RegisterActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int paramInt1, List<Header> paramList, int paramInt2, String paramString, Throwable paramThrowable) {
-                LogUtil.e(RegisterActivity.class.getSimpleName(), paramString);
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable error) {
+                LogUtil.e(RegisterActivity.class.getSimpleName(), errorMessage);
             }
         });
     }
