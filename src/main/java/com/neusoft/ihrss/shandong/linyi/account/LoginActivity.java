@@ -476,23 +476,23 @@ public class LoginActivity extends SiActivity {
 
         String pwd = editTextPwd.getText().toString().trim();
 
-        boolean isNoAcc = StrUtil.isNotEmpty(username);
-        boolean isNoPwd = StrUtil.isNotEmpty(pwd);
+        boolean hasAcc = StrUtil.isNotEmpty(username);
+        boolean hasPwd = StrUtil.isNotEmpty(pwd);
 
         // Both fields empty gives one combined message, not two separate ones.
-        if (!isNoAcc && !isNoPwd) {
+        if (!hasAcc && !hasPwd) {
             Toast.makeText(this,
                     getString(R.string.error_account_no_idcard_pwd),
                     Toast.LENGTH_LONG).show();
             return false;
         }
 
-        if (!isNoAcc) {
+        if (!hasAcc) {
             Toast.makeText(this, getString(R.string.error_account_no_idcard),
                     Toast.LENGTH_LONG).show();
             return false;
         }
-        if (!isNoPwd) {
+        if (!hasPwd) {
             Toast.makeText(this, getString(R.string.error_account_no_pwd),
                     Toast.LENGTH_LONG).show();
             return false;
