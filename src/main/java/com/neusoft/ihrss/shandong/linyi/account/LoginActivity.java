@@ -910,8 +910,8 @@ public class LoginActivity extends SiActivity {
                 }
 
                 @Override
-                protected void onGetDataError(int i, List<Header> list, int i1, String s, Throwable throwable) {
-                    String msg = StrUtil.isEmpty(s) ? getString(R.string.activity_login_login_retry) : s;
+                protected void onGetDataError(int statusCode, List<Header> headers, int resCode, String errMsg, Throwable localThrowable) {
+                    String msg = StrUtil.isEmpty(errMsg) ? getString(R.string.activity_login_login_retry) : errMsg;
                     Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
                     if (agent != null) {
                         agent.onLoginFail(msg);
