@@ -594,12 +594,12 @@ public class FaceLoginActivity extends SiActivity {
      * @param response
      */
     private void loginSuccess(LoginResponseData response, String username) {
-        LoginData requestBody = response.getLoginData();
+        LoginData loginData = response.getLoginData();
         AuthDTO auth = new AuthDTO();
         auth.setFine(true);
-        auth.setExpires(requestBody.getExpires_in());
-        auth.setRefreshToken(requestBody.getRefresh_token());
-        auth.setToken(requestBody.getAccess_token());
+        auth.setExpires(loginData.getExpires_in());
+        auth.setRefreshToken(loginData.getRefresh_token());
+        auth.setToken(loginData.getAccess_token());
         auth.setPublicid(response.getUid());
         AuthExtra authExtra = new AuthExtra(response.getSiTypeCode(), response.getSiTypeName());
 
@@ -607,7 +607,7 @@ public class FaceLoginActivity extends SiActivity {
         String loginlevel = "1".equals(response.getUserLevel()) ? "l2" : "l1";
         LoginModel.Instance(FaceLoginActivity.this).setLoginInfo(LoginModel.LoginType.Mobile.toString(),
                 loginlevel, authExtra, username,
-                true, auth, requestBody.getUser());
+                true, auth, loginData.getUser());
         // Saving the account here is what fills "pref_history", which initAutoComplete reads on
         // the next launch.
         LoginModel.Instance(FaceLoginActivity.this).saveHistory(username);
