@@ -70,16 +70,16 @@ public abstract class TokenLoginAgent {
     private void tokenLogin(String token) {
         NRestAdapter<AccountUnify> adapter = new NRestAdapter<AccountUnify>(context,
                 HttpHelper.loadBaseHttpUrl(context), AccountUnify.class);
-        AccountUnify response = adapter.create();
+        AccountUnify accountUnify = adapter.create();
         // If the service can't be built, no dialog is shown and neither callback runs.
-        if (response == null) {
+        if (accountUnify == null) {
             return;
         }
         //显示转圈圈
         if (loadingDialog != null && !loadingDialog.isShow()) {
             loadingDialog.showLoading(null);
         }
-        response.tokenLogin(token,
+        accountUnify.tokenLogin(token,
                 new NCallback<LoginResponseData>(context, LoginResponseData.class) {
                     /**
                      * 模块说明：协议调用成功
