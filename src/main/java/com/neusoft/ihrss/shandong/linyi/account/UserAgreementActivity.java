@@ -65,8 +65,8 @@ public class UserAgreementActivity extends SiActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadingWeb(WebView wvDrug, String url) {
-        WebSettings settings = wvDrug.getSettings();
+    private void loadingWeb(WebView webView, String url) {
+        WebSettings settings = webView.getSettings();
 
         // JavaScript runs for the loaded page. Text is drawn smaller, and UTF-8 is used when the
         // page declares no encoding.
@@ -74,7 +74,7 @@ public class UserAgreementActivity extends SiActivity {
         settings.setTextSize(WebSettings.TextSize.SMALLER);
         settings.setDefaultTextEncodingName("UTF-8");
 
-        wvDrug.loadUrl(url);
+        webView.loadUrl(url);
     }
 
 }
