@@ -117,7 +117,7 @@ public class GestureLoginActivity extends SiActivity implements GopayGestureView
     protected void initData() {
         getIntentData();
         gestureView.setGestureCallBack(this);
-        gestureView.setState(100);
+        gestureView.setState(GopayGestureView.STATE_VERIFY);
         textViewTip.setText(getString(R.string.view_gesture_login));
 
         // This value is both the masked account shown on screen and the account sent with the

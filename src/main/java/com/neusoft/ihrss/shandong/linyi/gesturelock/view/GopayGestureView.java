@@ -18,7 +18,7 @@ import java.util.List;
 public class GopayGestureView extends View {
 
     /** 校验手势（登录） */
-    private static final int STATE_VERIFY = 100;
+    public static final int STATE_VERIFY = 100;
     /** 手势至少连接的点数 */
     private static final int MIN_POINTS = 4;
     private static final long CLEAR_DELAY = 1000;
