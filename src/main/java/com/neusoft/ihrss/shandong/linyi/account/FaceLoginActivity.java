@@ -340,7 +340,7 @@ public class FaceLoginActivity extends SiActivity {
 
     @Override
     public void onBackPressed() {
-        super.hideInputMethod();
+        hideInputMethod();
         super.onBackPressed();
         // Back counts as a cancelled login: the agent is told first, then LoginManager.
         if (agent != null) {

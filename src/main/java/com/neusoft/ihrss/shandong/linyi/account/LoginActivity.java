@@ -441,7 +441,7 @@ public class LoginActivity extends SiActivity {
 
     @Override
     public void onBackPressed() {
-        super.hideInputMethod();
+        hideInputMethod();
         super.onBackPressed();
         // Leaving with back tells the pending login agent it was cancelled and cancels
         // LoginManager as well.

@@ -398,7 +398,7 @@ public class RegisterActivity extends SiActivity {
     @Override
     public void finish() {
         //隐藏输入法
-        super.hideInputMethod();
+        hideInputMethod();
         super.finish();
     }
 

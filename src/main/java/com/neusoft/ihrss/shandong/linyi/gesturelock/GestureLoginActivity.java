@@ -182,7 +182,7 @@ public class GestureLoginActivity extends SiActivity implements GopayGestureView
 
     @Override
     public void onBackPressed() {
-        super.hideInputMethod();
+        hideInputMethod();
         super.onBackPressed();
         // After going back, the pending agent is cancelled and LoginManager is cleared, so nothing
         // keeps waiting for a login result.
