@@ -25,7 +25,7 @@ public class AdHelper {
         List<HomeAdData> resultList = new ArrayList<HomeAdData>();
         try {
             String json = getPreferences(context).getString(HOME_AD, "");
-            resultList = (List<HomeAdData>) JsonUtil.decode(json, new TypeReference<List<HomeAdData>>() {
+            resultList = JsonUtil.decode(json, new TypeReference<List<HomeAdData>>() {
             });
         } catch (Exception e) {
             LogUtil.e(AdHelper.class.getSimpleName(), e.getMessage());
