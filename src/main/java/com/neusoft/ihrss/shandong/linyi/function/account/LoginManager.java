@@ -84,8 +84,7 @@ public class LoginManager {
             return false;
         } else {
             String lastGesture = history.split(",")[0];
-            boolean isGesturePut = GestureUtil.containsInHistory(lastGesture);
-            return isGesturePut;
+            return GestureUtil.containsInHistory(lastGesture);
         }
     }
 
