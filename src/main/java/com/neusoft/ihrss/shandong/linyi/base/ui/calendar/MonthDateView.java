@@ -39,7 +39,7 @@ public class MonthDateView extends View {
     private int mSelDay;
 
     // 按行列存放日期，0为空格
-    private int[][] daysString;
+    private int[][] days;
 
     private TextView tv_date;
 
@@ -90,7 +90,7 @@ public class MonthDateView extends View {
         mPaint.setTextAlign(Paint.Align.CENTER);
         for (int row = 0; row < NUM_ROWS; row++) {
             for (int column = 0; column < NUM_COLUMNS; column++) {
-                int day = daysString[row][column];
+                int day = days[row][column];
                 if (day == 0) {
                     continue;
                 }
@@ -147,7 +147,7 @@ public class MonthDateView extends View {
         }
         int row = Math.min(y / mRowSize, NUM_ROWS - 1);
         int column = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
-        int day = daysString[row][column];
+        int day = days[row][column];
         if (day == 0) {
             return;
         }
@@ -170,10 +170,10 @@ public class MonthDateView extends View {
         int monthDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         mSelDay = Math.min(day, monthDays);
         int weekNumber = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        daysString = new int[NUM_ROWS][NUM_COLUMNS];
+        days = new int[NUM_ROWS][NUM_COLUMNS];
         for (int i = 0; i < monthDays; i++) {
             int index = i + weekNumber;
-            daysString[index / NUM_COLUMNS][index % NUM_COLUMNS] = i + 1;
+            days[index / NUM_COLUMNS][index % NUM_COLUMNS] = i + 1;
         }
         if (tv_date != null) {
             tv_date.setText(getContext().getString(R.string.calendar_year_month, mSelYear, mSelMonth + 1));
