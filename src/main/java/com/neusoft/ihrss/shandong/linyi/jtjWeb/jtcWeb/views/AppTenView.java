@@ -102,8 +102,8 @@ public class AppTenView extends TenView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String f = "javascript:J2J.onGetTokenSuccessed4Changzhou('" + token + "')";//用作成功回调js方法
-                myWebView.loadUrl(f);
+                String script = "javascript:J2J.onGetTokenSuccessed4Changzhou('" + token + "')";//用作成功回调js方法
+                myWebView.loadUrl(script);
             }
         });
         //app转向
@@ -291,13 +291,13 @@ public class AppTenView extends TenView {
         //H5调用原生功能，按 transcode 分发
         myWebView.registerHandler("Native.H5CallNative", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction callBackFunction) {
+            public void handler(String data, CallBackFunction callBackFunction) {
                 try {
-                    JSONObject jb = JSONObject.parseObject(s);
+                    JSONObject jb = JSONObject.parseObject(data);
                     String transcode = jb.getString("transcode");
                     switch (transcode) {
                         case "371300_1": { //支付交易
-                            h5_1(jb);
+                            startIcbcPay(jb);
                             break;
                         }
                         default:
@@ -316,10 +316,10 @@ public class AppTenView extends TenView {
      * @return
      */
     public TokenParam getSysInnerToken() {
-        TokenParam obj = new TokenParam();
-        obj.setTokenKey("token");
-        obj.setTokenValue("");
-        return obj;
+        TokenParam tokenParam = new TokenParam();
+        tokenParam.setTokenKey("token");
+        tokenParam.setTokenValue("");
+        return tokenParam;
     }
 
 
@@ -627,7 +627,7 @@ public class AppTenView extends TenView {
         }
     }
 
-    private void h5_1(JSONObject jb){    //标识网上支付交易
+    private void startIcbcPay(JSONObject jb){    //标识网上支付交易
         String clientType =  jb.getString("clientType");
         String interfaceName =  jb.getString("interfaceName");
         String interfaceVersion =  jb.getString("interfaceVersion");
