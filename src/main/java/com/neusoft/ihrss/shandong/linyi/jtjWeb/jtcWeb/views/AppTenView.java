@@ -353,7 +353,7 @@ public class AppTenView extends TenView {
         PersonInfoBase personInfoBase = new PersonInfoBase();
         personInfoBase.setToken(token);
         personInfoBase.setPersonInfo(personInfo);
-        return JsonUtil.encode(personInfoBase).toString();
+        return JsonUtil.encode(personInfoBase);
     }
 
     private void doCommonRequestNet(JSONObject postData) {
@@ -391,15 +391,14 @@ public class AppTenView extends TenView {
             if (requestNetInterface == null) {
                 return;
             }
-            Call<ResponseBody> retsultCallback;
-            retsultCallback = requestNetInterface.requestNetPost(
+            Call<ResponseBody> requestCall = requestNetInterface.requestNetPost(
                     prefix + "://" + apiUrl + postData.getString("requestUrl"),
                     JsonUtil.decode(postData.getString("requestHeaders"), new TypeReference<HashMap<String, String>>() { }),
                     RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData.getString("requestBody"))
             );
 
 
-            retsultCallback.enqueue(new Callback<ResponseBody>() {
+            requestCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     doHandleBackwardBusiSuccess(response);
@@ -460,12 +459,11 @@ public class AppTenView extends TenView {
             if (requestNetInterface == null) {
                 return;
             }
-            Call<ResponseBody> retsultCallback = null;
-            retsultCallback = requestNetInterface.requestNetDelete(
+            Call<ResponseBody> requestCall = requestNetInterface.requestNetDelete(
                     protocol + "://" + api_ipPort + postData.getString("requestUrl"),
                     JsonUtil.decode(postData.getString("requestHeaders"), new TypeReference<HashMap<String, String>>() { })
             );
-            retsultCallback.enqueue(new Callback<ResponseBody>() {
+            requestCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     doHandleBackwardBusiSuccess(response);
@@ -500,13 +498,12 @@ public class AppTenView extends TenView {
             if (requestNetInterface == null) {
                 return;
             }
-            Call<ResponseBody> retsultCallback = null;
-            retsultCallback = requestNetInterface.requestNetPut(
+            Call<ResponseBody> requestCall = requestNetInterface.requestNetPut(
                     protocol + "://" + api_ipPort + postData.getString("requestUrl"),
                     JsonUtil.decode(postData.getString("requestHeaders"), new TypeReference<HashMap<String, String>>() { }),
                     RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData.getString("requestBody"))
             );
-            retsultCallback.enqueue(new Callback<ResponseBody>() {
+            requestCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     doHandleBackwardBusiSuccess(response);
@@ -526,7 +523,6 @@ public class AppTenView extends TenView {
 
     private String castAPIUrl(String apiUrl) throws MalformedURLException {
         URL url = new URL(apiUrl);
-        String protocol = url.getProtocol();
         return url.getHost() + ":" + ((url.getPort() != -1) ? url.getPort() : url.getDefaultPort());
     }
 
