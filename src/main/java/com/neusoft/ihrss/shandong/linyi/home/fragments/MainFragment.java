@@ -765,8 +765,8 @@ public class MainFragment extends SiHomeFragment {
                         // the slider.
                         if (y <= 0) {
                             toolbar.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                            layoutLine.setBackgroundColor(Color.argb((int) 0, 221, 221, 221));
+                            toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                            layoutLine.setBackgroundColor(Color.argb(0, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(0);
                             imageViewMsg.setIconAlpha(0);
                             imageViewScan.setIconAlpha(0);
@@ -785,8 +785,8 @@ public class MainFragment extends SiHomeFragment {
                             imageViewScan.setIconAlpha(scale);
                         } else {
                             toolbar.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                            layoutLine.setBackgroundColor(Color.argb((int) 255, 221, 221, 221));
+                            toolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                            layoutLine.setBackgroundColor(Color.argb(255, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(1);
                             imageViewMsg.setIconAlpha(1);
                             imageViewScan.setIconAlpha(1);
