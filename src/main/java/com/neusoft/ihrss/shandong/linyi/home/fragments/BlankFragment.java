@@ -26,7 +26,7 @@ public class BlankFragment extends SiHomeFragment {
         // isInit is raised only after mView and the init steps exist. Only then is the base class
         // asked whether loading may start.
         isInit=true;
-        super.isCanLoadData();
+        isCanLoadData();
         return mView;
     }
 

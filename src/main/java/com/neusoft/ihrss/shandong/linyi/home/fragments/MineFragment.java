@@ -421,7 +421,7 @@ public class MineFragment extends SiHomeFragment {
         initData();
         initEvent();
         isInit = true;
-        super.isCanLoadData();
+        isCanLoadData();
         return this.mView;
     }
 
