@@ -232,7 +232,7 @@ public class StoreListActivity extends SiActivity {
         }
         NRestAdapter<StoreDetailListActivity.FetchStoreList> adapter = new NRestAdapter<StoreDetailListActivity.FetchStoreList>(this,
                 HttpHelper.loadStoreHttpUrl(this), StoreDetailListActivity.FetchStoreList.class);
-        StoreDetailListActivity.FetchStoreList fetchStoreList = (StoreDetailListActivity.FetchStoreList) adapter.create();
+        StoreDetailListActivity.FetchStoreList fetchStoreList = adapter.create();
         // Completing the refresh here stops the pull indicator even though no request is sent.
         if (fetchStoreList == null) {
             storeListView.onRefreshComplete();
