@@ -48,7 +48,7 @@ public class LawListAdapter extends BaseListAdapter<SiPoliciesDto> {
 		}
 		// The listener is set again on every bind because a recycled row would otherwise still
 		// open the item it showed before.
-		final SiPoliciesDto item = (SiPoliciesDto) this.getList().get(position);
+		final SiPoliciesDto item = this.getList().get(position);
 		viewHolder.textViewName.setText(item.getTitle());
 		viewHolder.textViewDate.setText(DateUtil.getStringByFormat(item.getPublishDate(), DateUtil.dateFormatYMD));
 		convertView.setOnClickListener(new View.OnClickListener(){
