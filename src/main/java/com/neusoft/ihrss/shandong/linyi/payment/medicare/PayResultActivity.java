@@ -100,8 +100,7 @@ public class PayResultActivity extends SiActivity {
 	}
 
 	private void showErrorView() {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this, getResources().getString(R.string.activity_order_result_error), 1).show();
+		Toast.makeText(this, getResources().getString(R.string.activity_order_result_error), Toast.LENGTH_LONG).show();
 	}
 
 	private void processCompletion() {
