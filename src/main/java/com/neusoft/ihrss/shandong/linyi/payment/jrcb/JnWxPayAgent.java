@@ -143,8 +143,6 @@ public abstract class JnWxPayAgent extends PayAgent {
                     if (loadingDialog != null && loadingDialog.isShow()) {
                         loadingDialog.hideLoading();
                     }
-                    // Receives the server error message, even though the parameter is named
-                    // orderId.
                     onPayError(errorMessage);
                 }
             });
@@ -180,20 +178,20 @@ public abstract class JnWxPayAgent extends PayAgent {
     /**
      * 支付完成后成功的回调
      */
-    public abstract void onPaySuccess(String orderId);
+    public abstract void onPaySuccess(String msg);
 
     /**
      * 支付过程中发生异常后的回调
      */
-    public abstract void onPayError(String orderId);
+    public abstract void onPayError(String msg);
 
     /**
      * 用户取消支付之后的回调
      */
-    public abstract void onPayCancel(String orderId);
+    public abstract void onPayCancel(String msg);
 
     /**
      * 微信支付消息回调
      */
-    public abstract void onPayToConfirm(String orderId);
+    public abstract void onPayToConfirm(String msg);
 }
