@@ -134,10 +134,10 @@ public class EntListAdapter extends BaseListAdapter<CompanyAuthInfoEntity> {
         op.delAuth(entity.getId().toString(), new NCallback<String>(context, String.class) {
 			
 			@Override
-			public void onSuccess(int statusCode, List<Header> headers, String arg2) {
+			public void onSuccess(int statusCode, List<Header> headers, String result) {
 				// Only the exact reply "OK" removes the row. Any other reply leaves the list as it
 				// was. The row goes by its entity, as an earlier delete may have moved its position.
-				if(arg2.equals("OK"))
+				if(result.equals("OK"))
 				{
 					getList().remove(entity);
 					notifyDataSetChanged();
