@@ -195,8 +195,8 @@ public class BaseDepartmentActivity extends SiActivity {
 				// that adapter counts it.
 				intent.putExtra(
 						"deptid",
-						((BaseDeptEntity) (((ListView) listView
-								.getRefreshableView()).getAdapter().getItem(position)))
+						((BaseDeptEntity) (listView
+								.getRefreshableView().getAdapter().getItem(position)))
 								.getId());
 				startActivity(intent);
 			}
