@@ -127,7 +127,7 @@ public class CalendarMoreActivity extends SiActivity {
 	
 	
 	private void getDays() {
-		DoctorListNoFilterActivity.FetchDoctorUnify fetchdoctor = (DoctorListNoFilterActivity.FetchDoctorUnify)
+		DoctorListNoFilterActivity.FetchDoctorUnify fetchdoctor =
 				new NRestAdapter<DoctorListNoFilterActivity.FetchDoctorUnify>(this,HttpHelper.loadBaseHttpUrl(this),
 						DoctorListNoFilterActivity.FetchDoctorUnify.class).create();
 		if (fetchdoctor == null) {
