@@ -55,7 +55,7 @@ public class DoctorTimeListFragment extends SiFragment {
 
 
     /** 弹出日历选择界面的requestCode */
-    private static final int RESULT_CODE_DATE = 0;
+    private static final int REQUEST_CODE_DATE = 0;
     /** 界面未切换的情况下复用布局 */
     private View mView;
     private Activity mActivity;
@@ -180,14 +180,14 @@ public class DoctorTimeListFragment extends SiFragment {
 
 
         // Opens the calendar for this department. The chosen date comes back through
-        // onActivityResult under RESULT_CODE_DATE.
+        // onActivityResult under REQUEST_CODE_DATE.
         textViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mActivity, CalendarMoreActivity.class);
                 intent.putExtra("hisDeptId", hisDept.getId());
-                startActivityForResult(intent, RESULT_CODE_DATE);
+                startActivityForResult(intent, REQUEST_CODE_DATE);
             }
         });
     }
@@ -334,7 +334,7 @@ public class DoctorTimeListFragment extends SiFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // If the calendar is cancelled, the current date and list are kept.
-        if (resultCode == Activity.RESULT_OK && requestCode == RESULT_CODE_DATE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_DATE) {
             Calendar cal = (Calendar) data.getSerializableExtra("date");
             String weekday = "";
             // Turns DAY_OF_WEEK into a Chinese weekday label. Any other value leaves the label
