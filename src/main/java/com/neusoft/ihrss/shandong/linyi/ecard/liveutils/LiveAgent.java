@@ -116,7 +116,7 @@ public abstract class LiveAgent {
 					// The token is kept so onProcessSuccess can receive it once the result query
 					// succeeds.
 					token = response.getToken();
-					srartFaceSDK(response);
+					startFaceSDK(response);
 				} else {
 					// A null response is reported to onProcessError with code 0.
 					onProcessError(0, "获取face token失败");
@@ -187,7 +187,7 @@ public abstract class LiveAgent {
 		});
 	}
 
-	private void srartFaceSDK(PhotoCompareResponse response) {
+	private void startFaceSDK(PhotoCompareResponse response) {
 	}
 
 	/**
