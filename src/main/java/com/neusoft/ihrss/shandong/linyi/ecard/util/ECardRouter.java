@@ -118,13 +118,13 @@ public abstract class ECardRouter {
             }
 
             @Override
-            public void onFailure(int statusCode, List<Header> headers, int trunkCode, String errorMsg, Throwable error) {
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMsg, Throwable error) {
                 if (null != loadingDialog && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
-                // Only trunk codes from -9 to 9 show the server message, and only when it is not
+                // Only error codes from -9 to 9 show the server message, and only when it is not
                 // empty; every failure is logged.
-                if (trunkCode > -10 && trunkCode < 10) {
+                if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(errorMsg)) {
                         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                     }
@@ -171,8 +171,8 @@ public abstract class ECardRouter {
             }
 
             @Override
-            public void onFailure(int statusCode, List<Header> headers, int trunkCode, String errorMsg, Throwable error) {
-                if (trunkCode > -10 && trunkCode < 10) {
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMsg, Throwable error) {
+                if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(errorMsg)) {
                         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                     }
