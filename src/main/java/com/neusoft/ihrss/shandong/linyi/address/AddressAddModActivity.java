@@ -328,12 +328,12 @@ public class AddressAddModActivity extends SiActivity {
 		//Cookie存储
 		PersistentCookieStore cookieStore = new PersistentCookieStore(this);
 		//创建AddressOperation
-		AddressManagementActivity.AddressOperation response =  new NRestAdapter<AddressManagementActivity.
+		AddressManagementActivity.AddressOperation operation =  new NRestAdapter<AddressManagementActivity.
 				AddressOperation>(this, HttpHelper.loadStoreHttpUrl(this),
 				AddressManagementActivity.AddressOperation.class)
 				.setCookie(cookieStore).create();
 		// 判断不无法生成则返回
-		if(response == null) {
+		if(operation == null) {
 			// If the service can't be built, no dialog is shown and the user gets no feedback.
 			return;
 		}
@@ -342,7 +342,7 @@ public class AddressAddModActivity extends SiActivity {
 			loadingDialog.showLoading(null);
 		}
 		// 添加地址
-		response.addToList(OperaterType.add, addressEntity,
+		operation.addToList(OperaterType.add, addressEntity,
 				new NCallback<AddressEntity>(AddressAddModActivity.
 						this, AddressEntity.class) {
 					@Override
@@ -364,11 +364,11 @@ public class AddressAddModActivity extends SiActivity {
 					}
 
 					@Override
-					public void onFailure(int statusCode, List<Header> headers,  int resCode,
+					public void onFailure(int statusCode, List<Header> headers,  int errorCode,
 										  String errMsg,
 										  Throwable localThrowable) {
 						// 调用失败
-						if(resCode > -10 && resCode < 10 && StrUtil.isNotEmpty(errMsg)) {
+						if(errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errMsg)) {
 							Toast.makeText(AddressAddModActivity.this, errMsg, Toast.LENGTH_LONG).show();
 						}
 						// 输出调试信息
@@ -388,12 +388,12 @@ public class AddressAddModActivity extends SiActivity {
 		// Cookie存储
 		PersistentCookieStore cookieStore = new PersistentCookieStore(this);
 		//创建AddressOperation
-		AddressManagementActivity.AddressOperation response =  new NRestAdapter<AddressManagementActivity.
+		AddressManagementActivity.AddressOperation operation =  new NRestAdapter<AddressManagementActivity.
 				AddressOperation>(this, HttpHelper.loadStoreHttpUrl(this),
 				AddressManagementActivity.AddressOperation.class)
 				.setCookie(cookieStore).create();
 		// 判断不无法生成则返回
-		if(response == null) {
+		if(operation == null) {
 			return;
 		}
 		// 判断loadingDialog
@@ -401,17 +401,17 @@ public class AddressAddModActivity extends SiActivity {
 			loadingDialog.showLoading(null);
 		}
 		// 调用
-		response.delModList(OperaterType.update, addressEntity,
+		operation.delModList(OperaterType.update, addressEntity,
 				new NCallback<String>(AddressAddModActivity.this, String.class) {
 					@Override
-					public void onSuccess(int resCode,  List<Header> headers, String strRet) {
+					public void onSuccess(int resCode,  List<Header> headers, String result) {
 						// 调用成功
 						//loadingDialog
 						if(loadingDialog != null && loadingDialog.isShow()) {
 							loadingDialog.hideLoading();
 						}
 						// 如果服务器成功，则更新本地地址信息
-						if(strRet.equals("OK")) {
+						if(result.equals("OK")) {
 								// 如果是sharedpreference中的地址更新，则更新此
 								if(AddressUtils.hasSelectedAddress(AddressAddModActivity.this) &&
 										AddressUtils.getAddress(AddressAddModActivity.this).
@@ -433,11 +433,11 @@ public class AddressAddModActivity extends SiActivity {
 					}
 
 					@Override
-					public void onFailure(int statusCode, List<Header> headers,  int resCode,  String
+					public void onFailure(int statusCode, List<Header> headers,  int errorCode,  String
 							errMsg,
 										  Throwable localThrowable) {
 						// 调用失败
-						if(resCode > -10 && resCode < 10 && StrUtil.isNotEmpty(errMsg)) {
+						if(errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errMsg)) {
 							Toast.makeText(AddressAddModActivity.this, errMsg, Toast.LENGTH_LONG).show();
 						}
 						// 输出调试信息
@@ -451,10 +451,10 @@ public class AddressAddModActivity extends SiActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCodes, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only the picker result (request 100, result 200) is used; its city, name and detail
 		// overwrite both the entity and the fields.
-		if (requestCodes == 100 && resultCode == 200) {
+		if (requestCode == 100 && resultCode == 200) {
 			address = (Address)intent.getSerializableExtra("address");
 
 			addressEntity.setRegionid(address.getCity());
@@ -473,6 +473,6 @@ public class AddressAddModActivity extends SiActivity {
 			editTextAddress.setText(address.getDetail());
 		}
 		// super runs for every result, so other requests still reach the base class.
-		super.onActivityResult(requestCodes, resultCode, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 }
