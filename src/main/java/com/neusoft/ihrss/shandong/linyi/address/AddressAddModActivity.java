@@ -454,7 +454,7 @@ public class AddressAddModActivity extends SiActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only the picker result (request 100, result 200) is used; its city, name and detail
 		// overwrite both the entity and the fields.
-		if (requestCode == 100 && resultCode == 200) {
+		if (requestCode == 100 && resultCode == AddressSearchByBaiduActivity.RESULT_ADDRESS) {
 			address = (Address)intent.getSerializableExtra("address");
 
 			addressEntity.setRegionid(address.getCity());
