@@ -216,7 +216,7 @@ public class AddressAddModActivity extends SiActivity {
 	@Override
 	public void finish() {
 		// The keyboard is hidden on every exit path, including the success callbacks.
-		super.hideInputMethod();
+		hideInputMethod();
 		super.finish();
 	}
 
