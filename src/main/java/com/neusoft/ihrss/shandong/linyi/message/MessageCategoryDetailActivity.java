@@ -147,13 +147,13 @@ public class MessageCategoryDetailActivity extends SiActivity {
 
         // 创建网络查询对象
         NRestAdapter<MessageNetOperate> factory = new NRestAdapter<MessageNetOperate>(this, HttpHelper.loadBaseHttpUrl(this), MessageNetOperate.class);
-        MessageNetOperate loginOp = factory.setCookie(cookieStore).create();
+        MessageNetOperate messageNet = factory.setCookie(cookieStore).create();
 
-        if (loginOp == null) {
+        if (messageNet == null) {
             return;
         }
 
-        loginOp.getCategoryList(String.valueOf(messageCategoryEntity.getCategoryId()), String.valueOf(nPage), new NCallback<PaginationEntity<MessageCategoryDto>>
+        messageNet.getCategoryList(String.valueOf(messageCategoryEntity.getCategoryId()), String.valueOf(nPage), new NCallback<PaginationEntity<MessageCategoryDto>>
                 (MessageCategoryDetailActivity.this, new TypeReference<PaginationEntity<MessageCategoryDto>>() {
                 }) {
             @Override

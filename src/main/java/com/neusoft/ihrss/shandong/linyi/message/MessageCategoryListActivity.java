@@ -119,9 +119,9 @@ public class MessageCategoryListActivity extends SiActivity {
 
         // 创建网络查询对象
         NRestAdapter<MessageNetOperate> factory = new NRestAdapter<MessageNetOperate>(this, HttpHelper.loadBaseHttpUrl(this), MessageNetOperate.class);
-        MessageNetOperate loginOp = factory.setCookie(cookieStore).create();
+        MessageNetOperate messageNet = factory.setCookie(cookieStore).create();
         // Release the pull indicator even when no request is made.
-        if (loginOp == null) {
+        if (messageNet == null) {
             msgListView.onRefreshComplete();
             return;
         }
@@ -130,7 +130,7 @@ public class MessageCategoryListActivity extends SiActivity {
         if (null != loadingDialog && !loadingDialog.isShow()) {
             loadingDialog.showLoading(null);
         }
-        loginOp.getCategory(new NCallback<List<MessageCategoryEntity>>(MessageCategoryListActivity.this, new TypeReference<List<MessageCategoryEntity>>() {
+        messageNet.getCategory(new NCallback<List<MessageCategoryEntity>>(MessageCategoryListActivity.this, new TypeReference<List<MessageCategoryEntity>>() {
         }) {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, List<MessageCategoryEntity> response) {

@@ -95,14 +95,14 @@ public class MessageDetailActivity extends SiActivity {
 
         // 创建网络查询对象
         NRestAdapter<MessageNetOperate> factory = new NRestAdapter<MessageNetOperate>(this, HttpHelper.loadBaseHttpUrl(this), MessageNetOperate.class);
-        MessageNetOperate loginOp = factory.setCookie(cookieStore).create();
-        if (loginOp == null) {
+        MessageNetOperate messageNet = factory.setCookie(cookieStore).create();
+        if (messageNet == null) {
             return;
         }
 
         // The response is a single object, so its class is enough for parsing; the list screens
         // need a TypeReference instead.
-        loginOp.getDetail(String.valueOf(id), new NCallback<ComMessageEntity>(MessageDetailActivity.this, ComMessageEntity.class) {
+        messageNet.getDetail(String.valueOf(id), new NCallback<ComMessageEntity>(MessageDetailActivity.this, ComMessageEntity.class) {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, ComMessageEntity response) {
                 // A null body leaves the views as laid out.
