@@ -113,11 +113,11 @@ public class HospitalListActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(int code, List<Header> headers, int nErrorCode, String nErrorMessage, Throwable arg3) {
-                if (nErrorCode > -10 && nErrorCode < 10 && StrUtil.isNotEmpty(nErrorMessage)) {
-                    Toast.makeText(HospitalListActivity.this, nErrorMessage, Toast.LENGTH_LONG).show();
+            public void onFailure(int code, List<Header> headers, int errorCode, String errorMessage, Throwable arg3) {
+                if (errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errorMessage)) {
+                    Toast.makeText(HospitalListActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 }
-                LogUtil.e(HospitalListActivity.class, nErrorMessage);
+                LogUtil.e(HospitalListActivity.class, errorMessage);
             }
         });
     }
