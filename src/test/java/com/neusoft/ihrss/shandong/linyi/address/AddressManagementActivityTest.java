@@ -84,8 +84,8 @@ public class AddressManagementActivityTest {
         assertEquals("书香苑小区", first(picker));
         ListView places = list(picker, R.id.listViewPoi);
         places.performItemClick(places.getChildAt(0), 0, 0);
-        assertEquals(200, shadowOf(picker).getResultCode());
-        shadowOf(form).receiveResult(picker.getIntent(), 200, shadowOf(picker).getResultIntent());
+        assertEquals(AddressSearchByBaiduActivity.RESULT_ADDRESS, shadowOf(picker).getResultCode());
+        shadowOf(form).receiveResult(picker.getIntent(), AddressSearchByBaiduActivity.RESULT_ADDRESS, shadowOf(picker).getResultIntent());
         assertEquals("书香苑小区", text(form, R.id.textViewLbsAddr));
         assertEquals("兰山区沂蒙路128号", text(form, R.id.editTextAddress));
 
