@@ -82,7 +82,6 @@ class MedicalRoutes {
                 .map(f -> f.get("item")).collect(Collectors.toList()), Integer.parseInt(req.path("pageno"))));
     }
 
-    /** One page of the rows: {pageNo, list}. */
     /** A page with a heading and one paragraph, such as a hospital's introduction. */
     static StubServer.Raw htmlPage(Object title, Object text) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
@@ -90,6 +89,7 @@ class MedicalRoutes {
         return new StubServer.Raw("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** One page of the rows: {pageNo, list}. */
     static Map<String, Object> page(List<?> rows, int pageNo) {
         int from = Math.min(rows.size(), (pageNo - 1) * PAGE_SIZE);
         Map<String, Object> page = new LinkedHashMap<>();
