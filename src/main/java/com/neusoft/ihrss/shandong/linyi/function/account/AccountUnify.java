@@ -68,7 +68,7 @@ public interface AccountUnify {
      * 通过人脸比对重置密码
      */
     @POST("/face/v2.0/photo/compareAndResetPass.action")
-    void findPwdByFace(@Body CzauthPasswordRestByFaceRequest czauthPasswordRestByFaceRequest, NCallback<String> czauthNJAuthCallback);
+    void findPwdByFace(@Body CzauthPasswordRestByFaceRequest czauthPasswordRestByFaceRequest, NCallback<String> nCallback);
 
 
     /**
@@ -90,14 +90,14 @@ public interface AccountUnify {
      */
 
     @POST("/login/v1.1/sendSmsByIdNumber.action")
-    void smsByIdcard(@Body CzauthSendByIdNumber accountNameUpdateRequest, NCallback<String> nCallback);
+    void smsByIdcard(@Body CzauthSendByIdNumber czauthSendByIdNumber, NCallback<String> nCallback);
 
 
     /**
      * 根据手机号发送短信验证码
      */
     @POST("/login/v1.1/sendSmsByMobile.action")
-    void smsByPhone(@Body CzauthSendByMobile accountNameUpdateRequest, NCallback<String> nCallback);
+    void smsByPhone(@Body CzauthSendByMobile czauthSendByMobile, NCallback<String> nCallback);
 
 
     /**
@@ -105,5 +105,5 @@ public interface AccountUnify {
      */
 
     @POST("/login/v1.1/getPhone.action")
-    void smsGetPhone(@Body CzauthMobileByIdNumberBody accountNameUpdateRequest, NCallback<CzauthMobileByIdNumberResponse> nCallback);
+    void smsGetPhone(@Body CzauthMobileByIdNumberBody czauthMobileByIdNumberBody, NCallback<CzauthMobileByIdNumberResponse> nCallback);
 }
