@@ -480,7 +480,7 @@ public class FaceLoginActivity extends SiActivity {
                     // Only status "1" continues to the face SDK. Any other status shows the server
                     // message and stops without calling the agent.
                     if (response.getStatus().equals("1")) {
-                        srartFaceSDK(name, idNumber);
+                        startFaceSDK(name, idNumber);
                     } else {
                         showToast(response.getMessage());
                     }
@@ -504,7 +504,7 @@ public class FaceLoginActivity extends SiActivity {
     /**
      * 启动百度人脸SDK
      */
-    private void srartFaceSDK(String name, String idNumber) {
+    private void startFaceSDK(String name, String idNumber) {
         // The SDK is initialised on every capture, just before faceRun. A failed or cancelled
         // capture reaches no agent callback and leaves the user on this screen.
         BdFaceManager.init(this);
