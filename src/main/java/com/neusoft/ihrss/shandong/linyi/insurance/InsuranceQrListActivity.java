@@ -182,7 +182,7 @@ public class InsuranceQrListActivity extends SiActivity{
 
             @Override
             public void onFailure(int statusCode, List<Header> headers,
-                                  int status, String message, Throwable error) {
+                                  int errorCode, String message, Throwable error) {
                 limitedNum = 0;
                 listAdapter.notifyDataSetChanged();
             }
@@ -242,7 +242,7 @@ public class InsuranceQrListActivity extends SiActivity{
                     loadingDialog.hideLoading();
                 }
 
-                // Only statuses -9 through 9 show the server message to the user. Every other
+                // Only error codes -9 through 9 show the server message to the user. Every other
                 // failure is only logged.
                 if (errorCode > -10 && errorCode < 10) {
                     if (StrUtil.isNotEmpty(message)) {
