@@ -42,6 +42,17 @@ class InsuranceRoutes {
             s.db.table("persons").add(person);
             return person;
         });
+        s.route("POST", "/base/bindcard/v1.0/update.do", req -> {
+            Map<String, Object> body = req.json();
+            Map<String, Object> person = person(s.db, req, String.valueOf(body.get("id")));
+            if (persons(s.db, req.userId()).stream().anyMatch(p -> p != person && p.get("idCardNo").equals(body.get("idCardNo")))) {
+                throw ApiError.user("该人员已添加");
+            }
+            for (String key : new String[]{"name", "idCardNo", "relation"}) {
+                person.put(key, body.get(key));
+            }
+            return "OK";
+        });
         s.route("POST", "/base/bindcard/v2.0/getPersonCardList/{idCardNo}/{name}.do", req -> cards(s.db, req.path("idCardNo"))
                 .stream().filter(c -> c.get("name").equals(req.path("name"))).collect(Collectors.toList()));
         s.route("POST", "/base/bindcard/v2.0/updatePass/{personId}/{oldPass}/{payPassword}.do", req -> {

@@ -17,6 +17,8 @@ import com.neusoft.ihrss.shandong.linyi.base.utils.StrUtil;
 import com.neusoft.ihrss.shandong.linyi.core.net.cookie.PersistentCookieStore;
 import com.neusoft.ihrss.shandong.linyi.core.ui.activity.SiActivity;
 import com.neusoft.ihrss.shandong.linyi.function.actionbar.SiActionBar;
+import com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivity.OperaterType;
+import com.neusoft.ihrss.shandong.linyi.insurance.data.ModifyPersonInfoDto;
 import com.neusoft.ihrss.shandong.linyi.insurance.data.PersonInfoEntity;
 import com.neusoft.ihrss.shandong.linyi.insurance.net.InsuranceNetOperate;
 
@@ -25,7 +27,8 @@ import java.util.List;
 import retrofit.client.Header;
 
 /**
- * 添加家庭成员：姓名、身份证号、与本人关系，添加成功返回RESULT_OK
+ * 添加家庭成员：姓名、身份证号、与本人关系，添加成功返回RESULT_OK；
+ * "OperaterType"为update时显示并修改所给的"PersonInfoEntity"
  */
 public class InsuranceBaseInfoActivity extends SiActivity {
 
@@ -33,6 +36,7 @@ public class InsuranceBaseInfoActivity extends SiActivity {
     private EditText editTextIdCard;
     private Spinner spinnerRelation;
     private Button buttonSave;
+    private PersonInfoEntity personInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,14 +57,22 @@ public class InsuranceBaseInfoActivity extends SiActivity {
 
     @Override
     protected void initData() {
+        if (getIntent().getSerializableExtra("OperaterType") == OperaterType.update) {
+            personInfo = (PersonInfoEntity) getIntent().getSerializableExtra("PersonInfoEntity");
+        }
         SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
-        }, getString(R.string.insurance_add_title));
+        }, personInfo == null ? getString(R.string.insurance_add_title) : getString(R.string.insurance_mod_title, personInfo.getName()));
         spinnerRelation.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
                 getResources().getStringArray(R.array.insurance_relation)));
+        if (personInfo != null) {
+            editTextName.setText(personInfo.getName());
+            editTextIdCard.setText(personInfo.getIdCardNo());
+            spinnerRelation.setSelection(Integer.parseInt(personInfo.getRelation()));
+        }
     }
 
     @Override
@@ -77,21 +89,38 @@ public class InsuranceBaseInfoActivity extends SiActivity {
                     showToast(getString(R.string.insurance_addmod_idcard_hint0));
                 } else if (!IdcardUtils.validateCard(idCardNo)) {
                     showToast(getString(R.string.insurance_data_err_idcard));
-                } else {
-                    PersonInfoEntity personInfo = new PersonInfoEntity();
-                    personInfo.setName(name);
-                    personInfo.setIdCardNo(idCardNo);
+                } else if (personInfo == null) {
+                    PersonInfoEntity newPerson = new PersonInfoEntity();
+                    newPerson.setName(name);
+                    newPerson.setIdCardNo(idCardNo);
                     // 关系为其在 R.array.insurance_relation 中的序号
-                    personInfo.setRelation(String.valueOf(spinnerRelation.getSelectedItemPosition()));
-                    add(personInfo);
+                    newPerson.setRelation(String.valueOf(spinnerRelation.getSelectedItemPosition()));
+                    add(newPerson);
+                } else {
+                    ModifyPersonInfoDto dto = new ModifyPersonInfoDto();
+                    dto.setId(personInfo.getId());
+                    dto.setName(name);
+                    dto.setIdCardNo(idCardNo);
+                    dto.setRelation(String.valueOf(spinnerRelation.getSelectedItemPosition()));
+                    update(dto);
                 }
             }
         });
     }
 
-    private void add(PersonInfoEntity personInfo) {
-        InsuranceNetOperate operate = new NRestAdapter<InsuranceNetOperate>(this, HttpHelper.loadBaseHttpUrl(this),
+    private InsuranceNetOperate createOperate() {
+        return new NRestAdapter<InsuranceNetOperate>(this, HttpHelper.loadBaseHttpUrl(this),
                 InsuranceNetOperate.class).setCookie(new PersistentCookieStore(this)).create();
+    }
+
+    private void onError(int errorCode, String errorMessage) {
+        if (errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errorMessage)) {
+            showToast(errorMessage);
+        }
+    }
+
+    private void add(PersonInfoEntity personInfo) {
+        InsuranceNetOperate operate = createOperate();
         if (operate == null) {
             return;
         }
@@ -104,9 +133,28 @@ public class InsuranceBaseInfoActivity extends SiActivity {
 
             @Override
             public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable t) {
-                if (errorCode > -10 && errorCode < 10 && StrUtil.isNotEmpty(errorMessage)) {
-                    showToast(errorMessage);
+                onError(errorCode, errorMessage);
+            }
+        });
+    }
+
+    private void update(ModifyPersonInfoDto dto) {
+        InsuranceNetOperate operate = createOperate();
+        if (operate == null) {
+            return;
+        }
+        operate.updateInsurance(dto, new NCallback<String>(this, String.class) {
+            @Override
+            public void onSuccess(int statusCode, List<Header> headers, String result) {
+                if ("OK".equals(result)) {
+                    setResult(RESULT_OK);
+                    finish();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, List<Header> headers, int errorCode, String errorMessage, Throwable t) {
+                onError(errorCode, errorMessage);
             }
         });
     }

@@ -171,6 +171,29 @@ public class InsuranceManagementActivityTest {
     }
 
     @Test
+    public void anAuthenticatedMemberWithoutAMinistryCardOpensHisDetailsAndSavesAChange() {
+        addPerson("u1001", "钱进", "371302197509201864");
+        person("p4").put("auth", true);
+        Activity activity = Robolectric.buildActivity(InsuranceManagementActivity.class,
+                new Intent().putExtra("isSelectMode", false)).setup().get();
+        list(activity, 4).getChildAt(4).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the detail page", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        InsuranceBaseInfoActivity detail = Robolectric.buildActivity(InsuranceBaseInfoActivity.class, next[0]).setup().get();
+        assertEquals("钱进的信息", text(detail.getSupportActionBar().getCustomView(), R.id.textViewActionTitle));
+        assertEquals("钱进", text(detail.getWindow().getDecorView(), R.id.editTextName));
+        assertEquals("371302197509201864", text(detail.getWindow().getDecorView(), R.id.editTextIdCard));
+        Spinner relation = (Spinner) detail.findViewById(R.id.spinnerRelation);
+        assertEquals(2, relation.getSelectedItemPosition());
+
+        relation.setSelection(1);
+        detail.findViewById(R.id.buttonSave).performClick();
+        waitFor("the update", detail::isFinishing);
+        assertEquals("1", person("p4").get("relation"));
+        assertEquals(4, server.db.where("persons", "uid", "u1001").size());
+    }
+
+    @Test
     public void ecardListOpensTheCardOrTheQrCode() {
         Activity activity = Robolectric.buildActivity(InsuranceQrListActivity.class).setup().get();
         ListView list = list(activity, 3);
