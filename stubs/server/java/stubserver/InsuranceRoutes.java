@@ -11,7 +11,8 @@ import java.util.stream.Collectors;
  * face token, and the electronic social-security card: signing through the ministry platform (the
  * sign string the e-card SDK is opened with) and the offline codes of table ecardcodes (a card's
  * offline password, type "1", or an authorisation code, type "0"). Social-security cards are in
- * table sicards; face tokens handed out are kept in table facetokens until used.
+ * table sicards; face tokens handed out are kept in table facetokens until used, by an
+ * authentication or a pay password's reset.
  */
 class InsuranceRoutes {
 
@@ -77,6 +78,20 @@ class InsuranceRoutes {
             token.put("idCardNo", body.get("idNumber"));
             s.db.table("facetokens").add(token);
             return token;
+        });
+        // The face capture's result for a token: passed while the token is unused.
+        s.route("POST", "/base/face/v2.0/photo/compare/result/{reqId}.do", req -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            boolean known = s.db.find("facetokens", "token", req.path("reqId")) != null;
+            result.put("result", known ? 1 : 0);
+            result.put("reason", known ? null : "人脸识别未通过，请重新认证");
+            return result;
+        });
+        s.route("POST", "/base/bindcard/v2.0/resetPass/{personId}/{faceToken}/{payPassword}.do", req -> {
+            Map<String, Object> person = person(s.db, req, req.path("personId"));
+            useFaceToken(s.db, req, person);
+            person.put("payPassword", payPassword(req));
+            return "OK";
         });
         s.route("POST", "/base/face/v1.0/updateAuthFlag/{personId}/{faceToken}.do", req -> authByFace(s.db, req, true));
         s.route("POST", "/base/face/v1.0/updateAuthFlag/{personId}/{faceToken}/{payPassword}.do", req -> authByFace(s.db, req, false));
@@ -216,14 +231,19 @@ class InsuranceRoutes {
         return person;
     }
 
-    /** Face authentication with a token handed out for this person; self-paying without a pay password. */
-    static Object authByFace(Db db, Req req, boolean own) throws ApiError {
-        Map<String, Object> person = person(db, req, req.path("personId"));
+    /** Uses up the face token in the path, which must have been handed out for this person's ID number. */
+    static void useFaceToken(Db db, Req req, Map<String, Object> person) throws ApiError {
         Map<String, Object> token = db.find("facetokens", "token", req.path("faceToken"));
         if (token == null || !token.get("idCardNo").equals(person.get("idCardNo"))) {
             throw ApiError.user("人脸识别未通过，请重新认证");
         }
         db.table("facetokens").remove(token);
+    }
+
+    /** Face authentication with a token handed out for this person; self-paying without a pay password. */
+    static Object authByFace(Db db, Req req, boolean own) throws ApiError {
+        Map<String, Object> person = person(db, req, req.path("personId"));
+        useFaceToken(db, req, person);
         if (authenticatedElsewhere(db, String.valueOf(person.get("idCardNo")), req.userId()) != null) {
             throw ApiError.user("该身份证号已被其他账号实名认证");
         }

@@ -5,10 +5,12 @@ import static com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActi
 import static com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.neusoft.ihrss.shandong.linyi.R;
 import com.neusoft.ihrss.shandong.linyi.TestSupport;
@@ -78,6 +80,38 @@ public class InsurancePwdEntryActivityTest {
         shadowOf(activity).receiveResult(select.intent, shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
         assertEquals("张小雨", text(activity.getWindow().getDecorView(), R.id.textViewTitle));
         assertRows(activity, View.GONE, R.string.insurance_pwd_reset_title);
+    }
+
+    @Test
+    public void forgottenPasswordOfAMemberWithoutAMinistryCardIsResetAfterTheFaceCapture() {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("id", "p4");
+        member.put("uid", "u1001");
+        member.put("name", "钱进");
+        member.put("idCardNo", "371302197509201864");
+        member.put("relation", "2");
+        member.put("auth", true);
+        member.put("payPassword", "111111");
+        server.db.table("persons").add(member);
+        Activity activity = open();
+        activity.findViewById(R.id.layoutTitle).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
+        Activity family = Robolectric.buildActivity(InsuranceManagementActivity.class, select.intent).setup().get();
+        list(family, 4).getChildAt(4).performClick();
+        shadowOf(activity).receiveResult(select.intent, shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
+        assertEquals("钱进", text(activity.getWindow().getDecorView(), R.id.textViewTitle));
+
+        activity.findViewById(R.id.layoutPwdReset).performClick();
+        ShadowActivity.IntentForResult[] reset = new ShadowActivity.IntentForResult[1];
+        waitFor("the reset screen", () -> (reset[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        Activity form = Robolectric.buildActivity(InsurancePwdResetActivity.class, reset[0].intent).setup().get();
+        ((EditText) form.findViewById(R.id.editTextPwd)).setText("222222");
+        ((EditText) form.findViewById(R.id.editTextPwdConfirm)).setText("222222");
+        form.findViewById(R.id.buttonSubmit).performClick();
+        shadowOf(activity).receiveResult(reset[0].intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor("the reset", activity::isFinishing);
+        assertEquals("222222", member.get("payPassword"));
+        assertTrue(server.db.table("facetokens").isEmpty());
     }
 
     @Test

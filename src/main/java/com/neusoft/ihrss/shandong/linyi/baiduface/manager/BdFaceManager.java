@@ -1,6 +1,5 @@
 package com.neusoft.ihrss.shandong.linyi.baiduface.manager;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.idl.face.platform.FaceCamera;
@@ -16,7 +15,7 @@ public class BdFaceManager {
         faceCamera = FaceCamera.open(context.getApplicationContext());
     }
 
-    public static void faceRun(Activity activity, final BdFaceAgent agent) {
+    public static void faceRun(Context context, final BdFaceAgent agent) {
         faceCamera.capture(new FaceCamera.Callback() {
             @Override
             public void onCapture(String imageBase64) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.neusoft.ihrss.shandong.linyi.R;
+import com.neusoft.ihrss.shandong.linyi.baiduface.manager.BdFaceAgent;
+import com.neusoft.ihrss.shandong.linyi.baiduface.manager.BdFaceManager;
 import com.neusoft.ihrss.shandong.linyi.base.http.HttpHelper;
 import com.neusoft.ihrss.shandong.linyi.base.net.NCallback;
 import com.neusoft.ihrss.shandong.linyi.base.net.NRestAdapter;
@@ -187,7 +189,27 @@ public abstract class LiveAgent {
 		});
 	}
 
-	private void startFaceSDK(PhotoCompareResponse response) {
+	/**
+	 * 启动百度人脸SDK，采集成功后查询该token的比对结果
+	 */
+	private void startFaceSDK(final PhotoCompareResponse response) {
+		BdFaceManager.init(context);
+		BdFaceManager.faceRun(context, new BdFaceAgent() {
+			@Override
+			public void onSuccess(String image) {
+				queryFaceResult(response.getToken());
+			}
+
+			@Override
+			public void onFail(String error) {
+				onProcessError(0, error);
+			}
+
+			@Override
+			public void onCancel() {
+				onProcessCancel();
+			}
+		});
 	}
 
 	/**
