@@ -63,7 +63,7 @@ public class InsuranceManagementActivityTest {
         return server.db.find("persons", "id", id);
     }
 
-    private void addPerson(String uid, String name, String idCardNo) {
+    static Map<String, Object> addPerson(StubServer server, String uid, String name, String idCardNo) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", "p" + (server.db.table("persons").size() + 1));
         row.put("uid", uid);
@@ -72,6 +72,7 @@ public class InsuranceManagementActivityTest {
         row.put("relation", "2");
         row.put("auth", false);
         server.db.table("persons").add(row);
+        return row;
     }
 
     @Test
@@ -89,7 +90,7 @@ public class InsuranceManagementActivityTest {
         assertEquals("已认证", text(list.getChildAt(2), R.id.textViewAuth));
         assertEquals("已添加3人，最多可添加5人", text(list.getChildAt(3), R.id.textViewLimit));
 
-        addPerson("u1001", "李秀英", "371302196203040020");
+        addPerson(server, "u1001", "李秀英", "371302196203040020");
         TestSupport.pull(activity.findViewById(R.id.insuranceListView), true);
         list(activity, 4);
 
@@ -152,8 +153,8 @@ public class InsuranceManagementActivityTest {
         // Someone authenticated under another account: the router stops with its notice.
         LoginModel.Instance(RuntimeEnvironment.getApplication()).logout();
         TestSupport.login("13800000002", "pass888");
-        addPerson("u1002", "张建国", "371321196001010033");
-        addPerson("u1002", "王芳", "371302199001010011");
+        addPerson(server, "u1002", "张建国", "371321196001010033");
+        addPerson(server, "u1002", "王芳", "371302199001010011");
         activity = Robolectric.buildActivity(InsuranceManagementActivity.class,
                 new Intent().putExtra("isSelectMode", false)).setup().get();
         list(activity, 2).getChildAt(1).performClick();
@@ -172,8 +173,7 @@ public class InsuranceManagementActivityTest {
 
     @Test
     public void anAuthenticatedMemberWithoutAMinistryCardOpensHisDetailsAndSavesAChange() {
-        addPerson("u1001", "钱进", "371302197509201864");
-        person("p4").put("auth", true);
+        addPerson(server, "u1001", "钱进", "371302197509201864").put("auth", true);
         Activity activity = Robolectric.buildActivity(InsuranceManagementActivity.class,
                 new Intent().putExtra("isSelectMode", false)).setup().get();
         list(activity, 4).getChildAt(4).performClick();

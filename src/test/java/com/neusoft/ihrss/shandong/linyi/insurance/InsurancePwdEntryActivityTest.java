@@ -1,6 +1,7 @@
 package com.neusoft.ihrss.shandong.linyi.insurance;
 
 import static com.neusoft.ihrss.shandong.linyi.TestSupport.waitFor;
+import static com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivityTest.addPerson;
 import static com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivityTest.list;
 import static com.neusoft.ihrss.shandong.linyi.insurance.InsuranceManagementActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -84,15 +84,9 @@ public class InsurancePwdEntryActivityTest {
 
     @Test
     public void forgottenPasswordOfAMemberWithoutAMinistryCardIsResetAfterTheFaceCapture() {
-        Map<String, Object> member = new LinkedHashMap<>();
-        member.put("id", "p4");
-        member.put("uid", "u1001");
-        member.put("name", "钱进");
-        member.put("idCardNo", "371302197509201864");
-        member.put("relation", "2");
+        Map<String, Object> member = addPerson(server, "u1001", "钱进", "371302197509201864");
         member.put("auth", true);
         member.put("payPassword", "111111");
-        server.db.table("persons").add(member);
         Activity activity = open();
         activity.findViewById(R.id.layoutTitle).performClick();
         ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
@@ -118,13 +112,7 @@ public class InsurancePwdEntryActivityTest {
     public void withoutADefaultPersonTheFirstIsNotTakenForSelf() {
         LoginModel.Instance(RuntimeEnvironment.getApplication()).logout();
         TestSupport.login("13800000002", "pass888");
-        Map<String, Object> father = new LinkedHashMap<>();
-        father.put("id", "p4");
-        father.put("uid", "u1002");
-        father.put("name", "李国强");
-        father.put("idCardNo", "371302196203040020");
-        father.put("relation", "2");
-        server.db.table("persons").add(father);
+        addPerson(server, "u1002", "李国强", "371302196203040020");
         Activity activity = open();
         assertEquals("李国强", text(activity.getWindow().getDecorView(), R.id.textViewTitle));
         assertNull(InsuranceUtils.getSelf(activity));
